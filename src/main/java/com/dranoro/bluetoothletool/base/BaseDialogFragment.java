@@ -1,0 +1,96 @@
+package com.dranoro.bluetoothletool.base;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.o;
+import android.support.v4.app.u;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
+
+public abstract class BaseDialogFragment<ViewModel extends BaseViewModel> extends a.a.a.d_2 {
+
+    private ViewModelActivity hostActivity;
+    
+    /**
+     * Both arguments are fractions of the screen size, and 0 means wrap content on that axis. For
+     * example, width 0.9 on a 1080 px wide screen gives (int) 972.0 = 972 px. Fractions are
+     * truncated, not rounded.
+     */
+    public void setDialogSize(double height, double width) {
+        Window window = e().getWindow();
+        Point size = new Point();
+
+        // With no window, nothing is resized and gravity is left unchanged.
+        if (window != null) {
+            window.getWindowManager().getDefaultDisplay().getSize(size);
+
+            int screenWidth = size.x;
+            int screenHeight = size.y;
+
+            if (height == 0 && width == 0) {
+                window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            } else if (width != 0 && height != 0) {
+                window.setLayout((int) (screenWidth * width), (int) (screenHeight * height));
+            } else if (width != 0) {
+                window.setLayout((int) (screenWidth * width), ViewGroup.LayoutParams.WRAP_CONTENT);
+            } else if (width == 0 && height != 0) {
+                window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (screenHeight * height));
+            }
+            window.setGravity(Gravity.CENTER);
+        }
+    }
+
+    /**
+     * hostActivity is set, and notified, only when the context is a ViewModelActivity; any other
+     * host leaves it null.
+     */
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof ViewModelActivity) {
+            hostActivity = (ViewModelActivity) context;
+            hostActivity.onDialogAttached();
+        }
+    }
+
+    /**
+     * An existing fragment under the same tag is passed to the transaction only when the lookup
+     * finds one.
+     */
+    @Override
+    public void a(o manager, String tag) {
+
+        u trannsaction = manager.a();
+        android.support.v4.app.j prev = manager.a(tag);
+        if (prev != null) {
+            trannsaction.a(prev);
+        }
+        trannsaction.a((String) null);
+        a(trannsaction, tag);
+    }
+
+    /**
+     * Clears the host reference before the superclass call, so no activity is kept afterwards.
+     */
+    @Override
+    public void g() {
+        hostActivity = null;
+        super.g();
+    }
+
+    /**
+     * Window features can only be requested before content is added, so this must run before the
+     * dialog's view is set. The transparent background leaves only the layout's own drawing
+     * visible.
+     */
+    public void setupWindow() {
+        Window window = e().getWindow();
+        if (window != null) {
+            window.requestFeature(Window.FEATURE_NO_TITLE);
+            e().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+}

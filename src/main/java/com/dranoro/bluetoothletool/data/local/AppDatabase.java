@@ -1,0 +1,102 @@
+package com.dranoro.bluetoothletool.data.local;
+
+import android.arch.b.b.e;
+import android.arch.b.b.f;
+import android.content.Context;
+
+import com.dranoro.bluetoothletool.data.local.a.SimulateDao;
+import com.dranoro.bluetoothletool.data.local.devicetype.DeviceType;
+import com.dranoro.bluetoothletool.data.local.devicetype.DeviceTypeDao;
+import com.dranoro.bluetoothletool.data.local.manufacturer.ManufacturerInformation;
+import com.dranoro.bluetoothletool.data.local.manufacturer.ManufacturerInformationDao;
+import com.dranoro.bluetoothletool.data.local.notification.NotificationModelDao;
+import com.dranoro.bluetoothletool.data.local.paired.PairedDao;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Executors;
+
+/**
+ * Database that, when first created, is filled from the app's assets with names assigned
+ * to Bluetooth device class constants and manufacturer names by their ID.
+ */
+public abstract class AppDatabase extends f {
+
+    private static AppDatabase instance;
+
+    /**
+     * Lazily built singleton; later calls return the same instance regardless of the context
+     * passed.
+     */
+    public static AppDatabase getInstance(final Context context) {
+        if (instance == null) {
+            instance = e.a(context, AppDatabase.class, "app_database")
+                    .b()
+                    .a()
+                    .a(new f.b_2() {
+                        @Override
+                        public void a(android.arch.b.a.b_2 db) {
+                            super.a(db);
+
+                            // Population is handed to a separate thread, so this callback returns
+                            // without waiting for asset parsing and inserts.
+                            Executors.newSingleThreadScheduledExecutor().execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    populateDatabase(context);
+                                }
+                            });
+                        }
+                    })
+                    .c();
+        }
+        return instance;
+    }
+
+    /**
+     * Each asset line must look like "x;y". Only the first two ';'-separated fields are used, so
+     * "x;y;z" gives ("x", "y"). A line without ';' throws ArrayIndexOutOfBoundsException, which
+     * the IOException handler does not catch.
+     */
+    public static void populateDatabase(Context context) {
+        try {
+            /* generate Bluetooth Device Class data */
+            InputStream inputStream = context.getAssets().open("BluetoothDeviceClasses.txt");
+            Scanner scanner = new Scanner(inputStream);
+            List<DeviceType> list = new ArrayList<>();
+            while (scanner.hasNextLine()) {
+                String element = scanner.nextLine();
+                list.add(new DeviceType(element.split(";")[0], element.split(";")[1]));
+            }
+            // One insert per file, after every line is parsed; a bad line therefore inserts
+            // nothing from that file.
+            AppDatabase.getInstance(context)
+                    .deviceClassDao().insertAll(list);
+
+            /* generate Manufacturer Information data */
+            inputStream = context.getAssets().open("ManufacturerInfo.txt");
+            scanner = new Scanner(inputStream);
+            List<ManufacturerInformation> manufacturerInformationList = new ArrayList<>();
+            while (scanner.hasNextLine()) {
+                String element = scanner.nextLine();
+                manufacturerInformationList.add(new ManufacturerInformation(element.split(";")[0], element.split(";")[1]));
+            }
+            AppDatabase.getInstance(context)
+                    .manufacturerDao().insertAll(manufacturerInformationList);
+
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        AppDatabase.getInstance(context).manufacturerDao().findAll();
+    }
+
+    public abstract PairedDao profileDao();
+    public abstract SimulateDao deviceDao();
+    public abstract NotificationModelDao characteristicDao();
+    public abstract DeviceTypeDao deviceClassDao();
+    public abstract ManufacturerInformationDao manufacturerDao();
+}

@@ -1,0 +1,304 @@
+package com.dranoro.bluetoothletool.screens.location;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.util.Log;
+
+import com.google.android.gms.common.api.f;
+import com.google.android.gms.d.e;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.dranoro.bluetoothlesimulator.R;
+import com.dranoro.bluetoothletool.BLETApplication;
+
+/**
+ * Holds the latest location from fused results and last-known lookups. Also groups static helpers
+ * for permission and location-settings dialogs.
+ */
+public class LocationHelper implements LocationListener,
+        f.b_2,
+        f.c_2 {
+
+    private final Context context;
+
+    private Location lastLocation;
+
+    private LocationRequest locationRequest;
+
+    /**
+     * Static, so one count is shared by every caller for the whole process, not kept per fragment.
+     */
+    private static int permissionRequestCount = 0;
+
+    private com.google.android.gms.location.b_2 fusedClient;
+
+    private LocationManager locationManager;
+
+    private com.google.android.gms.common.api.f apiClient;
+
+    /**
+     * Overwrites lastLocation with each delivered result. getLocation returns that value before
+     * trying any provider.
+     */
+    private com.google.android.gms.location.d_2 locationCallback = new com.google.android.gms.location.d_2() {
+
+        @Override
+        public void a(LocationResult locationResult) {
+            super.a(locationResult);
+
+            lastLocation = locationResult.a();
+        }
+    };
+
+    public LocationHelper(Context context) {
+        this.context = context;
+        apiClient = new f.a_2(context)
+                .a(com.google.android.gms.location.f.a)
+                .a((f.b_2)this)
+                .a((f.c_2)this)
+                .b();
+
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+
+        if (!apiClient.d() || !apiClient.e()) {
+            apiClient.b();
+        }
+
+        fusedClient = com.google.android.gms.location.f.a(context);
+
+        // The cached fused location is only asked for when fine or coarse permission is already
+        // granted. Otherwise lastLocation stays null until a callback fills it.
+        if (android.support.v4.app.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || android.support.v4.app.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+
+            fusedClient.f().a(new e<Location>() {
+                @Override
+                public void a(Location location) {
+                    // Do something with the location
+                    lastLocation = location;
+                }
+            });
+
+        }
+
+    }
+
+    /**
+     * Asks for fine location only while no rationale is pending. Request code 1 is the only code
+     * MapFragment's result handler accepts. After three requests no more prompts are shown, but
+     * the counter keeps increasing.
+     */
+    public static void requestLocationPermission(android.support.v4.app.j fragment) {
+        // If location permission has not been granted, request it.
+        if (!hasLocationPermission(fragment.m())) {
+            boolean rationale;
+
+            // Check if we should show request permission rationale for this request.
+            rationale = fragment.a(Manifest.permission.ACCESS_FINE_LOCATION);
+
+            // Skip the request when a rationale should be shown.
+            if (rationale) {
+                return;
+            }
+            // Otherwise request location permissions.
+            if (permissionRequestCount < 3) {
+                fragment.a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                        1);
+            }
+            permissionRequestCount++;
+        }
+    }
+
+    /**
+     * True when either the GPS or the network provider is on; the passive provider is not counted.
+     */
+    public static boolean isLocationEnabled(Activity activity) {
+        return ((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)
+                ||
+                ((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+
+    /**
+     * Either a fine or a coarse grant counts as having permission.
+     */
+    public static boolean hasLocationPermission(Context context) {
+        return android.support.v4.a.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                android.support.v4.a.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void showLocationOffDialog(Activity activity) {
+
+        Log.d("FusedLocationProvider", "showEducationalDialogLocationOff: ");
+
+        // show an educational dialog
+        new android.support.v7.app.b_2.a_2(activity)
+                .a(BLETApplication.getAppContext().getString(R.string.title_use_location_explanation))
+                .b(BLETApplication.getAppContext().getString(R.string.message_use_location_explanation))
+                .a(BLETApplication.getAppContext().getString(R.string.text_settings), new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                    }
+                })
+                .b(BLETApplication.getAppContext().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                })
+                .c();
+    }
+
+    private void disconnect() {
+        if (this.apiClient != null && this.apiClient.d()) {
+            this.apiClient.c();
+        }
+    }
+
+    public static void showPermissionDeniedDialog(Activity activity) {
+
+        // show an educational dialog
+        new android.support.v7.app.b_2.a_2(activity)
+                .a(BLETApplication.getAppContext().getString(R.string.title_use_location_explanation))
+                .b(BLETApplication.getAppContext().getString(R.string.message_use_location_explanation))
+                .a(BLETApplication.getAppContext().getString(R.string.text_settings), new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        openAppSettings(activity);
+                    }
+                })
+                .b(BLETApplication.getAppContext().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                })
+                .c();
+    }
+
+    public static void openAppSettings(Activity activity){
+        if(activity == null)
+            return;
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        // The "package:" URI makes the app-details screen open for this app. The flags keep that
+        // screen out of the back stack and recents.
+        intent.setData(Uri.parse("package:" + activity.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        activity.startActivity(intent);
+    }
+
+    public LocationManager getLocationManager() {
+        return locationManager;
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        // A fix reported as more accurate than 3 metres ends the API client connection. Null or
+        // less precise fixes leave it connected.
+        if (location != null && location.getAccuracy() < 3) {
+            disconnect();
+        }
+    }
+
+    @Override
+    public void onStatusChanged(String s, int i, Bundle bundle) {
+    }
+
+    @Override
+    public void onProviderEnabled(String s) {
+    }
+
+    @Override
+    public void onProviderDisabled(String s) {
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+
+        // A SecurityException from the update request is swallowed. Without permission,
+        // lastLocation is then simply never refreshed here.
+        locationRequest = LocationRequest.a();
+
+        locationRequest.a(1000L);
+        locationRequest.b(1000L);
+
+        // high accuracy priority
+        locationRequest.a(100);
+
+        try {
+            // Results are delivered on the looper of the thread running this callback.
+            fusedClient.a(locationRequest, locationCallback, Looper.myLooper());
+
+        } catch (SecurityException unlikely) {
+
+        }
+    }
+
+    @Override
+    public void a(int i) {
+    }
+
+    @Override
+    public void a(com.google.android.gms.common.b_2 connectionResult) {
+        // A failed connection is disconnected, so later disconnect calls find it unconnected.
+        disconnect();
+
+    }
+
+    public void setLocationManager(LocationManager locationManager) {
+        this.locationManager = locationManager;
+    }
+
+    /**
+     * Returns the first non-null of: the stored fused location, then the GPS, network and passive
+     * last-known locations. If all are null it returns a new Location, so this method never
+     * returns null. lastLocation reflects whatever earlier callbacks stored.
+     */
+    public Location getLocation() {
+
+        if (android.support.v4.app.a_2.a(this.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            android.support.v4.app.a_2.a(this.context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
+
+        fusedClient.f().a(new e<Location>() {
+            @Override
+            public void a(Location location) {
+                // Do something with the location
+                lastLocation = location;
+            }
+        });
+
+        if (lastLocation != null)
+            return lastLocation;
+
+        if (getLocationManager().getLastKnownLocation(LocationManager.GPS_PROVIDER) != null)
+            return getLocationManager().getLastKnownLocation(LocationManager.GPS_PROVIDER);
+
+        if (getLocationManager().getLastKnownLocation(LocationManager.NETWORK_PROVIDER) != null)
+            return getLocationManager().getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+
+        if (getLocationManager().getLastKnownLocation(LocationManager.PASSIVE_PROVIDER) != null)
+            return getLocationManager().getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+
+        return new Location("");
+    }
+}

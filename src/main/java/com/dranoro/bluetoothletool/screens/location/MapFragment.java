@@ -1,0 +1,326 @@
+package com.dranoro.bluetoothletool.screens.location;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.dranoro.bluetoothlesimulator.R;
+import com.dranoro.bluetoothletool.base.PresenterFragment;
+import com.dranoro.bluetoothletool.data.local.paired.PairedDevice;
+import com.dranoro.bluetoothletool.util.DataUtils;
+import com.dranoro.bluetoothletool.util.LatLngConverter;
+
+import java.util.ArrayList;
+
+/**
+ * Shows saved devices as markers and centres either on the user or on one given device. Several
+ * map actions wait 1000 ms before running.
+ */
+public class MapFragment extends PresenterFragment<MapContract.View> implements MapContract.Presenter {
+
+    private MapView mapView;
+
+    private com.google.android.gms.maps.c_2 googleMap;
+
+    private String address;
+
+    private boolean hasAddressArg = false;
+
+    /**
+     * Limits the permission-denied dialog to one showing per fragment instance. Shared by the
+     * permission result handler and showLocationError.
+     */
+    private int permissionPromptCount;
+
+    private final String tag = getClass().getSimpleName();
+
+    public MapFragment() {
+        this.permissionPromptCount = 0;
+
+    }
+
+    public static MapFragment newInstance() {
+        return new MapFragment();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_location, container, false);
+
+        mapView = (MapView) rootView.findViewById(R.id.mapView);
+
+        mapView.a(savedInstanceState);
+        mapView.a();
+
+        try {
+            com.google.android.gms.maps.d_2.a(o().getApplicationContext());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Bundle bundle = this.k();
+
+        // Any argument bundle switches to address mode, even when the "adress" key is absent.
+        // initMap also requires address to be non-null.
+        if (bundle != null) {
+            hasAddressArg = true;
+            address = bundle.getString("adress");
+        }
+
+        initMap();
+
+        return rootView;
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+        // Only request code 1 is handled, the code LocationHelper.requestLocationPermission sends.
+        if (requestCode != 1) {
+            return;
+        } else if (LocationHelper.hasLocationPermission(m())) {
+            if (u()) {
+                if (LocationHelper.isLocationEnabled(o())) {
+                    googleMap.a(true);
+                } else {
+                    LocationHelper.showLocationOffDialog(o());
+                }
+            }
+        } else if (permissionPromptCount < 1) {
+            LocationHelper.showPermissionDeniedDialog(o());
+            permissionPromptCount++;
+        }
+    }
+
+    public void moveCamera(LatLng latLng, int zoomLevel) {
+        CameraPosition cameraPosition =
+                new CameraPosition.a_2().a(latLng).a(zoomLevel).a();
+        googleMap.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+    }
+
+    public void addMarker(LatLng latLng, String title, String snippet) {
+        googleMap.a(new com.google.android.gms.maps.model.d_2()
+                .a(latLng)
+                .a(title)
+                .b(snippet)).a();
+    }
+
+    /**
+     * Without fine or coarse permission it requests one; otherwise it schedules the camera move.
+     * Exceptions are passed to Crashlytics instead of being thrown.
+     */
+    public void makeMap() {
+
+        try {
+            if (u() && m() != null) {
+
+                if (android.support.v4.app.a_2.a(m(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        && android.support.v4.app.a_2.a(m(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+
+                    LocationHelper.requestLocationPermission(this);
+
+                } else {
+                    moveToCurrentLocation();
+                }
+            }
+        } catch (Exception e) {
+
+            com.crashlytics.android.a_2.a(getClass().getSimpleName() + " makeMap last runnable error: " + e.getMessage());
+        }
+    }
+
+    public void loadMarkers() {
+        // Runs after 1000 ms. The null check covers a map that is not ready yet.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (googleMap != null) {
+                    googleMap.a();
+
+                    // Each saved device becomes one marker built from its stored coordinates,
+                    // title and snippet.
+                    ArrayList<PairedDevice> places = presenter.getPlaces();
+
+                    for (int i = 0; i < places.size(); i++) {
+
+                        googleMap.a(new com.google.android.gms.maps.model.d_2()
+                                .a(DataUtils.parseLatLng(places.get(i).getCoordinates()))
+                                .a(places.get(i).getTitle())
+                                .b(places.get(i).getSnippet())).a();
+                    }
+                }
+            }
+        }, 1000L);
+    }
+
+    public void moveToCurrentLocation() {
+
+        if (o() != null) {
+            if (u()) {
+
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        // Checked again because state checked before posting can change during the
+                        // 1000 ms delay.
+                        if (o() == null) {
+                            return;
+                        }
+
+                        if (googleMap != null) {
+
+                            // Needs the GPS provider specifically. A network-only setup falls
+                            // through to the error path and the fallback marker.
+                            if (((LocationManager) o().getSystemService(Context.LOCATION_SERVICE))
+                                    .isProviderEnabled(LocationManager.GPS_PROVIDER)
+                                    && presenter.getCurrentLocation() != null) {
+
+                                CameraPosition cameraPosition =
+                                        new CameraPosition.a_2()
+                                                .a(LatLngConverter.fromLocation(presenter.getCurrentLocation())).a(16f).a();
+
+                                googleMap.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+
+                            } else {
+                                showLocationError();
+                            }
+                        }
+                    }
+                }, 1000L);
+
+            }
+        } else {
+            showLocationError();
+        }
+
+    }
+
+    public void showLocationError() {
+
+        // Shows the fallback marker first, then a toast, then at most one dialog. The dialog is
+        // location-off when permission is held, and permission-denied (once only) otherwise.
+        showDefaultMarker();
+
+        Toast.makeText(m(), a(R.string.toast_message_location_problem), Toast.LENGTH_LONG).show();
+
+        if (LocationHelper.hasLocationPermission(m())) {
+            if (!LocationHelper.isLocationEnabled(o())) {
+                LocationHelper.showLocationOffDialog(o());
+            }
+        } else if (permissionPromptCount < 1) {
+            LocationHelper.showPermissionDeniedDialog(o());
+            permissionPromptCount++;
+        }
+    }
+
+    public void showDefaultMarker() {
+
+        // A fixed fallback position. The same string is parsed again for the marker below, so both
+        // copies must change together.
+        CameraPosition cameraPosition =
+                new CameraPosition.a_2().a(LatLngConverter.fromString(
+                        "52.479761,62.185661")).a(13F).a();
+
+        addMarker(LatLngConverter.fromString("52.479761,62.185661"),
+                a(R.string.error_evil_place_title),
+                a(R.string.error_evil_place_snippet));
+
+        // map type 2 (satellite)
+        googleMap.a(2);
+
+        googleMap.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        mapView.c();
+    }
+
+    public void initMap() {
+
+        mapView.a(new e() {
+            @SuppressLint("MissingPermission")
+            @Override
+            public void a(com.google.android.gms.maps.c_2 map) {
+                googleMap = map;
+
+                if (LocationHelper.hasLocationPermission(m())) {
+                    googleMap.a(true);
+                }
+
+                googleMap.b().a(true);
+                googleMap.b().b(true);
+                googleMap.b().c(true);
+
+                // Address mode adds a marker for the device and moves the camera to it at zoom 18
+                // after 1000 ms. When toLatLng returns null, the fallback marker is shown instead.
+                if (hasAddressArg && address != null) {
+
+                    PairedDevice place = presenter.findPlace(address);
+
+                    if (presenter.toLatLng(place) != null) {
+
+                        googleMap.a(new com.google.android.gms.maps.model.d_2()
+                                .a(presenter.toLatLng(place)).a(place.getTitle())
+                                .b(place.getSnippet())).a();
+
+                        new Handler().postDelayed(() -> moveCamera(presenter.toLatLng(place), 18), 1000L);
+
+                    } else {
+
+                        showDefaultMarker();
+                    }
+
+                } else {
+                    // Without an address, the permission check and camera move run after 1000 ms.
+                    new Handler().postDelayed(() -> makeMap(), 1000L);
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void f(boolean z) {
+        super.f(z);
+        // Only when z is true: reloads the markers and re-runs makeMap after 1000 ms.
+        if (z) {
+            loadMarkers();
+            new Handler().postDelayed(() -> makeMap(), 1000L);
+        }
+    }
+
+    @Override
+    public void l_() {
+        super.l_();
+        mapView.b();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        // MapView must receive the host's low-memory signal.
+        mapView.d();
+    }
+
+    @Override
+    public void y() {
+        super.y();
+        mapView.a();
+    }
+
+}

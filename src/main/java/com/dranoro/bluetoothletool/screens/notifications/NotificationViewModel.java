@@ -1,0 +1,83 @@
+package com.dranoro.bluetoothletool.screens.notifications;
+
+import android.app.Application;
+import android.arch.lifecycle.LiveData;
+
+import com.dranoro.bluetoothletool.base.BaseViewModel;
+import com.dranoro.bluetoothletool.data.local.notification.NotificationEntity;
+import com.dranoro.bluetoothletool.data.local.paired.PairedDevice;
+import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesRepository;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Exposes saved devices for the add dialog and passes notification storage calls on to
+ * notificationRepository.
+ */
+public class NotificationViewModel extends BaseViewModel {
+    public SavedDevicesRepository savedDevicesRepository;
+
+    NotificationsViewModel notificationRepository;
+
+    private final String className = getClass().getSimpleName();
+
+    public NotificationViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * position must lie in 0..size-1 of getDevices; it is the spinner position from the add
+     * dialog.
+     */
+    public String getDeviceName(int position){
+        return getDevices().get(position).getName();
+    }
+
+    public void saveNotification(NotificationEntity notification) {
+        notificationRepository.insertNotification(notification);
+    }
+
+    public LiveData<List<NotificationEntity>> getNotifications() {
+        return notificationRepository.getNotifications();
+    }
+
+    public String getDeviceType(int selectedItem) {
+        return getDevices().get(selectedItem).getType();
+    }
+
+    public void deleteNotification(NotificationEntity notification) {
+        notificationRepository.deleteNotification(notification);
+    }
+
+    /**
+     * b is stored as the tutorial-enabled setting that isShowcaseDue reads back.
+     */
+    public void setShowcaseShown(boolean b) {
+        settings.setNotificationsTutEnabled(b);
+    }
+
+    public boolean hasNoSavedDevices(){
+        return savedDevicesRepository.getAllDevices().size() == 0;
+    }
+
+    /**
+     * Each label is type, a space, then name. A device of type "LED" named "Lamp" gives "LED
+     * Lamp". Labels follow getDevices order, so a label's index equals its device's index.
+     */
+    public ArrayList<String> getDeviceLabels() {
+        ArrayList<String> labels = new ArrayList<>();
+        for (int i = 0; i < getDevices().size(); i++) {
+            labels.add(getDevices().get(i).getType() +  " " + getDevices().get(i).getName());
+        }
+        return labels;
+    }
+    public ArrayList<PairedDevice> getDevices(){
+        // The cast throws ClassCastException unless the repository returns an ArrayList.
+        return (ArrayList<PairedDevice>) savedDevicesRepository.getAllDevices();
+    }
+
+    public boolean isShowcaseDue() {
+        return settings.isNotificationsTutEnabled();
+    }
+}

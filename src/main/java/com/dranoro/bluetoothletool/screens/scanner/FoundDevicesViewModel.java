@@ -1,0 +1,129 @@
+package com.dranoro.bluetoothletool.screens.scanner;
+
+import android.app.Application;
+import android.bluetooth.le.ScanResult;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.dranoro.bluetoothletool.base.BaseViewModel;
+import com.dranoro.bluetoothletool.screens.location.LocationHelper;
+import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesRepository;
+import com.dranoro.bluetoothletool.screens.settings.TutorialSettings;
+
+/**
+ * Handles data operations and acts as an handler between ui and other objects
+ */
+public class FoundDevicesViewModel extends BaseViewModel {
+
+    /**
+     * Public fields assigned from outside. settings3 must be set before any preference method is
+     * called, or those methods throw NullPointerException.
+     */
+    public SavedDevicesRepository savedDevices;
+    public TutorialSettings settings3;
+    /**
+     * Must be set through setLocationProvider before updateLocation, isGpsEnabled,
+     * getLocationManager or getLastLocation are called.
+     */
+    LocationHelper locationProvider;
+
+    private BleScanner bleScanner;
+
+    public FoundDevicesViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * Called when the specific device has been found
+     */
+    public void onDeviceFound(ScanResult scanResult){}
+
+    /**
+     * Passes the location manager to the location helper
+     */
+    public void updateLocation(LocationManager manager) {
+        locationProvider.setLocationManager(manager);
+    }
+
+    public void setLocationProvider(LocationHelper locationProvider) {
+        this.locationProvider = locationProvider;
+    }
+
+    public void setBleScanner(BleScanner scanner) {
+        bleScanner = scanner;
+    }
+
+    /**
+     * To run scanning function (bleScanner must be set before)
+     */
+    public void startScanning() {
+        // Without a scanner, start and stop are silent no-ops, so calling them before
+        // setBleScanner fails quietly.
+        if (bleScanner == null) return;
+        bleScanner.startScan();
+    }
+
+
+    /**
+     * Stops scanning function (bleScanner must be set before)
+     */
+    public void stopScanning() {
+        if (bleScanner == null) return;
+        bleScanner.stopScan();
+    }
+
+    /**
+     * Enables or disables notifications when detected devices are matching device added previously
+     * to device list
+     */
+    public void setNotificationsEnabled(boolean enabled) {
+        // Read back through isEnabledByPreference.
+        settings3.setFoundRecTutEnabled(enabled);
+    }
+
+    /**
+     * Enables or disables auto start of Notifications
+     */
+    public void setAutoStartEnabled(boolean isAutoEnabled) {
+        // Read back through isAllowedByPreference.
+        settings3.setFoundFabTutEnabled(isAutoEnabled);
+    }
+
+    /**
+     * @return whether the GPS location provider is enabled
+     */
+    public boolean isGpsEnabled() {
+        return getLocationManager().isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    public LocationManager getLocationManager() {
+        return locationProvider.getLocationManager();
+    }
+
+    /**
+     * @return is notifications enabled through preferences
+     */
+    public boolean isEnabledByPreference() {
+        return settings3.isFoundRecTutEnabled();
+    }
+
+    /**
+     * @return is autostart notifications feature enabled
+     */
+    public boolean isAllowedByPreference() {
+        return settings3.isFoundFabTutEnabled();
+    }
+
+    /**
+     * @return is user allowed to see notifications with his location
+     */
+    public boolean isNotificationAllowed() {
+        // Reads the background-scan setting, which neither setter in this class writes.
+        return settings3.isBackgroundScanEnabled();
+    }
+
+    public Location getLastLocation() {
+        return locationProvider.getLocation();
+    }
+
+}

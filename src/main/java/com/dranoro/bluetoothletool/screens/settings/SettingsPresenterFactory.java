@@ -1,0 +1,22 @@
+package com.dranoro.bluetoothletool.screens.settings;
+
+/**
+ * One shared factory. Each createPresenter call returns a new presenter.
+ */
+public final class SettingsPresenterFactory implements a.b.c_2 {
+
+    private static final SettingsPresenterFactory INSTANCE = new SettingsPresenterFactory();
+
+    public static SettingsPresenterFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public SettingsPresenterImpl createPresenter() {
+        return new SettingsPresenterImpl();
+    }
+
+    @Override
+    public Object b() {
+        return createPresenter();
+    }
+}

@@ -1,0 +1,11 @@
+package com.dranoro.bluetoothletool.screens.settings;
+
+import com.dranoro.bluetoothletool.base.BasePresenter;
+
+/**
+ * Adds no behaviour beyond BasePresenter.
+ */
+public class SettingsPresenterImpl extends BasePresenter<SettingsView>
+        implements SettingsPresenter {
+
+}
