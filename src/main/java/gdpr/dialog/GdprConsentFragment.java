@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.dranoro.gdpr.R;
 
-public class GdprConsentFragment extends j {
+public class GdprConsentFragment extends Fragment {
 
     private GdprCallbacks callbacks;
     private WebView webView;
@@ -141,11 +141,11 @@ public class GdprConsentFragment extends j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_blank, container, false);
 
-        margin = p().getDimensionPixelSize(R.dimen.standard_margin);
+        margin = getResources().getDimensionPixelSize(R.dimen.standard_margin);
 
         contentText = view.findViewById(R.id.textRodo1);
         yesButton = view.findViewById(R.id.buttonYes);
@@ -180,8 +180,8 @@ public class GdprConsentFragment extends j {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement GdprCallbacks, otherwise a RuntimeException is thrown.
         if (context instanceof GdprCallbacks) {
             callbacks = (GdprCallbacks) context;
@@ -207,7 +207,7 @@ public class GdprConsentFragment extends j {
      * network that is still connecting counts as online.
      */
     public boolean isOnline() {
-        Context context = m();
+        Context context = getContext();
         if (context == null) return false;
 
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -218,14 +218,14 @@ public class GdprConsentFragment extends j {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         callbacks = null;
     }
 
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -4,13 +4,15 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.o;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 
-public abstract class BaseDialogFragment<ViewModel extends BaseViewModel> extends a.a.a.d_2 {
+import dagger.android.support.DaggerAppCompatDialogFragment;
+
+public abstract class BaseDialogFragment<ViewModel extends BaseViewModel> extends DaggerAppCompatDialogFragment {
 
     private ViewModelActivity hostActivity;
     
@@ -20,7 +22,7 @@ public abstract class BaseDialogFragment<ViewModel extends BaseViewModel> extend
      * truncated, not rounded.
      */
     public void setDialogSize(double height, double width) {
-        Window window = e().getWindow();
+        Window window = getDialog().getWindow();
         Point size = new Point();
 
         // With no window, nothing is resized and gravity is left unchanged.
@@ -48,8 +50,8 @@ public abstract class BaseDialogFragment<ViewModel extends BaseViewModel> extend
      * host leaves it null.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof ViewModelActivity) {
             hostActivity = (ViewModelActivity) context;
             hostActivity.onDialogAttached();
@@ -61,24 +63,24 @@ public abstract class BaseDialogFragment<ViewModel extends BaseViewModel> extend
      * finds one.
      */
     @Override
-    public void a(o manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
 
-        u trannsaction = manager.a();
-        android.support.v4.app.j prev = manager.a(tag);
+        FragmentTransaction trannsaction = manager.beginTransaction();
+        android.support.v4.app.Fragment prev = manager.findFragmentByTag(tag);
         if (prev != null) {
-            trannsaction.a(prev);
+            trannsaction.remove(prev);
         }
-        trannsaction.a((String) null);
-        a(trannsaction, tag);
+        trannsaction.addToBackStack((String) null);
+        show(trannsaction, tag);
     }
 
     /**
      * Clears the host reference before the superclass call, so no activity is kept afterwards.
      */
     @Override
-    public void g() {
+    public void onDetach() {
         hostActivity = null;
-        super.g();
+        super.onDetach();
     }
 
     /**
@@ -87,10 +89,10 @@ public abstract class BaseDialogFragment<ViewModel extends BaseViewModel> extend
      * visible.
      */
     public void setupWindow() {
-        Window window = e().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.requestFeature(Window.FEATURE_NO_TITLE);
-            e().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 }

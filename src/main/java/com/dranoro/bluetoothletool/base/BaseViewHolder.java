@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * T is not used by this class; it adds nothing beyond the constructor.
  */
-public abstract class BaseViewHolder<T> extends RecyclerView.x {
+public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View itemView) {
         super(itemView);

@@ -1,6 +1,8 @@
 package com.dranoro.bluetoothletool.base;
 
-public abstract class PresenterActivity<Presenter extends MvpContract.MvpPresenter> extends a.a.a.b_2
+import dagger.android.support.DaggerAppCompatActivity;
+
+public abstract class PresenterActivity<Presenter extends MvpContract.MvpPresenter> extends DaggerAppCompatActivity
         implements MvpContract.MvpView<Presenter> {
 
     protected Presenter presenter;

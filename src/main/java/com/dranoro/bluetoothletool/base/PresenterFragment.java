@@ -4,11 +4,13 @@ import android.view.View;
 
 import com.dranoro.bluetoothletool.screens.settings.TutorialSettings;
 
+import dagger.android.support.DaggerFragment;
+
 /**
  * presenter, settings and snackbar are all assigned from outside, and each must be set before the
  * callbacks below use it.
  */
-public abstract class PresenterFragment<Presenter extends MvpContract.MvpPresenter> extends a.a.a.f
+public abstract class PresenterFragment<Presenter extends MvpContract.MvpPresenter> extends DaggerFragment
         implements MvpContract.MvpView<Presenter> {
 
     protected Presenter presenter;
@@ -18,14 +20,14 @@ public abstract class PresenterFragment<Presenter extends MvpContract.MvpPresent
     public c.a.a.e snackbar;
 
     @Override
-    public void l_() {
-        super.l_();
+    public void onPause() {
+        super.onPause();
         presenter.detachView();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
         presenter.attachView(this);
     }
 

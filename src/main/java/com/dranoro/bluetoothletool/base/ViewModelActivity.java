@@ -2,10 +2,13 @@ package com.dranoro.bluetoothletool.base;
 
 import android.os.Bundle;
 
-public abstract class ViewModelActivity<V extends BaseViewModel> extends a.a.a.b_2 {
+import dagger.android.AndroidInjection;
+import dagger.android.support.DaggerAppCompatActivity;
+
+public abstract class ViewModelActivity<V extends BaseViewModel> extends DaggerAppCompatActivity {
 
     public void inject() {
-        a.a.a_2.a(this);
+        AndroidInjection.inject(this);
     }
 
     @Override

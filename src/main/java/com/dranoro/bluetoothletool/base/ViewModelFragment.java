@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 
 import com.dranoro.bluetoothletool.screens.MainActivity;
 
-public abstract class ViewModelFragment<ViewModel extends BaseViewModel> extends a.a.a.f {
+import dagger.android.support.DaggerFragment;
+
+public abstract class ViewModelFragment<ViewModel extends BaseViewModel> extends DaggerFragment {
 
     private ViewModel viewModel;
     private View rootView;
@@ -17,7 +19,7 @@ public abstract class ViewModelFragment<ViewModel extends BaseViewModel> extends
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return rootView;
     }
 
@@ -25,8 +27,8 @@ public abstract class ViewModelFragment<ViewModel extends BaseViewModel> extends
      * The host must be a MainActivity, or this cast throws ClassCastException.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         mainActivity = (MainActivity) context;
     }
 
@@ -34,30 +36,30 @@ public abstract class ViewModelFragment<ViewModel extends BaseViewModel> extends
      * The view model is fetched once here and reused by clickListener.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         /* init viewModel */
         viewModel = getViewModel();
 
-        d(false);
+        setHasOptionsMenu(false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     public abstract ViewModel getViewModel();
 
     @Override
-    public void g() {
+    public void onDetach() {
         mainActivity = null;
-        super.g();
+        super.onDetach();
     }
 
     /**
-     * mainActivity is null after g(), so a late click is ignored rather than throwing.
+     * mainActivity is null after onDetach(), so a late click is ignored rather than throwing.
      */
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override

@@ -8,61 +8,61 @@ import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 
 import com.dranoro.bluetoothletool.BLETApplication;
-import com.dranoro.bluetoothletool.base.BaseActivity_MembersInjector;
-import com.dranoro.bluetoothletool.base.BaseFragment_MembersInjector;
-import com.dranoro.bluetoothletool.base.BaseViewModel_MembersInjector;
+import com.dranoro.bluetoothletool.base.PresenterInjector;
+import com.dranoro.bluetoothletool.base.PresenterFragmentInjector;
+import com.dranoro.bluetoothletool.base.ViewModelInjector;
 import com.dranoro.bluetoothletool.data.local.AppDatabase;
-import com.dranoro.bluetoothletool.data.local.broadcast.BroadcastDao;
-import com.dranoro.bluetoothletool.data.local.deviceinfo.DeviceInfoDao;
-import com.dranoro.bluetoothletool.data.local.notification.NotificationDao;
-import com.dranoro.bluetoothletool.data.local.paired.SavedDeviceDao;
+import com.dranoro.bluetoothletool.data.local.devicetype.DeviceTypeDao;
+import com.dranoro.bluetoothletool.data.local.notification.NotificationModelDao;
+import com.dranoro.bluetoothletool.data.local.manufacturer.ManufacturerInformationDao;
+import com.dranoro.bluetoothletool.data.local.paired.PairedDao;
 import com.dranoro.bluetoothletool.data.local.a.SimulateDao;
 import com.dranoro.bluetoothletool.screens.MainActivity;
 import com.dranoro.bluetoothletool.screens.broadcast.BroadcastFragment;
-import com.dranoro.bluetoothletool.screens.broadcast.BroadcastFragmentModule;
-import com.dranoro.bluetoothletool.screens.broadcast.BroadcastFragment_MembersInjector;
+import com.dranoro.bluetoothletool.screens.broadcast.BroadcastFragmentSubcomponent;
+import com.dranoro.bluetoothletool.screens.broadcast.BroadcastFragmentInjector;
 import com.dranoro.bluetoothletool.screens.broadcast.BroadcastRepository;
 import com.dranoro.bluetoothletool.screens.broadcast.BroadcastViewModel;
 import com.dranoro.bluetoothletool.screens.broadcast.BroadcastViewModel_Factory;
-import com.dranoro.bluetoothletool.screens.broadcast.BroadcastViewModel_MembersInjector;
+import com.dranoro.bluetoothletool.screens.broadcast.BroadcastViewModelInjector;
 import com.dranoro.bluetoothletool.screens.broadcast.add.AddSimulateActivity;
 import com.dranoro.bluetoothletool.screens.broadcast.add.AddSimulateContract;
 import com.dranoro.bluetoothletool.screens.broadcast.add.AddSimulatePresenter_Factory;
 import com.dranoro.bluetoothletool.screens.location.MapContract;
 import com.dranoro.bluetoothletool.screens.location.MapFragment;
-import com.dranoro.bluetoothletool.screens.map.MapFragmentModule;
-import com.dranoro.bluetoothletool.screens.map.MapPresenter_Factory;
-import com.dranoro.bluetoothletool.screens.map.SettingsRepository;
+import com.dranoro.bluetoothletool.screens.location.MapFragmentModule;
+import com.dranoro.bluetoothletool.screens.location.MapDataProviderFactory;
+import com.dranoro.bluetoothletool.screens.location.LocationHelper;
 import com.dranoro.bluetoothletool.screens.notifications.AddNotificationDialogFragment;
-import com.dranoro.bluetoothletool.screens.notifications.AddNotificationDialogFragmentModule;
-import com.dranoro.bluetoothletool.screens.notifications.AddNotificationDialogFragment_MembersInjector;
-import com.dranoro.bluetoothletool.screens.notifications.NotificationRepository;
+import com.dranoro.bluetoothletool.screens.notifications.AddNotificationDialogFragmentContract;
+import com.dranoro.bluetoothletool.screens.notifications.AddNotificationFragmentInjector;
+import com.dranoro.bluetoothletool.screens.notifications.NotificationsViewModel;
 import com.dranoro.bluetoothletool.screens.notifications.NotificationViewModel;
-import com.dranoro.bluetoothletool.screens.notifications.NotificationViewModel_Factory;
-import com.dranoro.bluetoothletool.screens.notifications.NotificationViewModel_MembersInjector;
+import com.dranoro.bluetoothletool.screens.notifications.NotificationViewModelFactory;
+import com.dranoro.bluetoothletool.screens.notifications.NotificationViewModelMembersInjector;
 import com.dranoro.bluetoothletool.screens.notifications.NotificationsFragment;
-import com.dranoro.bluetoothletool.screens.notifications.NotificationsFragmentModule;
-import com.dranoro.bluetoothletool.screens.notifications.NotificationsFragment_MembersInjector;
+import com.dranoro.bluetoothletool.screens.notifications.NotificationsFragmentContract;
+import com.dranoro.bluetoothletool.screens.notifications.NotificationsFragmentInjector;
 import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesFragment;
 import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesFragmentModule;
-import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesFragment_MembersInjector;
+import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesFragmentInjector;
 import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesRepository;
 import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesViewModel;
-import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesViewModel_Factory;
-import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesViewModel_MembersInjector;
+import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesViewModelFactory;
+import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesViewModelInjector;
 import com.dranoro.bluetoothletool.screens.scanner.FoundDevicesFragment;
-import com.dranoro.bluetoothletool.screens.scanner.FoundDevicesFragmentModule;
-import com.dranoro.bluetoothletool.screens.scanner.FoundDevicesFragment_MembersInjector;
+import com.dranoro.bluetoothletool.screens.scanner.FoundDevicesFragmentSubcomponent;
+import com.dranoro.bluetoothletool.screens.scanner.FoundDevicesFragmentMembersInjector;
 import com.dranoro.bluetoothletool.screens.scanner.FoundDevicesViewModel;
-import com.dranoro.bluetoothletool.screens.scanner.FoundDevicesViewModel_Factory;
-import com.dranoro.bluetoothletool.screens.scanner.FoundDevicesViewModel_MembersInjector;
+import com.dranoro.bluetoothletool.screens.scanner.FoundDevicesViewModelFactory;
+import com.dranoro.bluetoothletool.screens.scanner.FoundDevicesViewModelInjector;
 import com.dranoro.bluetoothletool.screens.scanner.info.DeviceInfoActivity;
-import com.dranoro.bluetoothletool.screens.scanner.info.DeviceInfoContract;
-import com.dranoro.bluetoothletool.screens.scanner.info.DeviceInfoPresenter_Factory;
-import com.dranoro.bluetoothletool.screens.settings.Settings;
+import com.dranoro.bluetoothletool.screens.scanner.info.InfoContract;
+import com.dranoro.bluetoothletool.screens.scanner.info.InfoPresenterFactory;
+import com.dranoro.bluetoothletool.screens.settings.TutorialSettings;
 import com.dranoro.bluetoothletool.screens.settings.SettingsActivity;
 import com.dranoro.bluetoothletool.screens.settings.SettingsPresenter;
-import com.dranoro.bluetoothletool.screens.settings.SettingsPresenter_Factory;
+import com.dranoro.bluetoothletool.screens.settings.SettingsPresenterFactory;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication;
@@ -106,21 +106,21 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<Settings> settingsProvider;
+  private Provider<TutorialSettings> settingsProvider;
 
   private Provider<AppDatabase> appDatabaseProvider;
 
-  private Provider<SavedDeviceDao> savedDevicesDaoProvider;
+  private Provider<PairedDao> savedDevicesDaoProvider;
 
-  private Provider<BroadcastDao> broadcastDaoProvider;
+  private Provider<DeviceTypeDao> broadcastDaoProvider;
 
-  private Provider<NotificationDao> notificationDaoProvider;
+  private Provider<ManufacturerInformationDao> notificationDaoProvider;
 
   private Provider<SimulateDao> simulateDaoProvider;
 
-  private Provider<SettingsRepository> settingsRepositoryProvider;
+  private Provider<LocationHelper> settingsRepositoryProvider;
 
-  private Provider<DeviceInfoDao> deviceInfoDaoProvider;
+  private Provider<NotificationModelDao> deviceInfoDaoProvider;
 
   /**
    * This assumes build() has already checked the builder; initialize reads its module and
@@ -334,10 +334,10 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Unscoped, so there is a new NotificationRepository per call, built over the shared
-   * DeviceInfoDao.
+   * Unscoped, so there is a new NotificationsViewModel per call, built over the shared
+   * NotificationModelDao.
    */
-  private NotificationRepository notificationViewModelFactory() {
+  private NotificationsViewModel notificationViewModelFactory() {
     return NetworkModule_ProvideNotificationRepositoryFactory.proxyProvideNotificationRepository(
         appModule, deviceInfoDaoProvider.get());
   }
@@ -447,7 +447,7 @@ public final class DaggerAppComponent implements AppComponent {
       // The presenter is memoized per subcomponent. Repeated inject() calls on this subcomponent
       // get the same presenter, while a new activity injection builds a new subcomponent and a new
       // presenter.
-      this.settingsPresenterProvider = DoubleCheck.provider(SettingsPresenter_Factory.create());
+      this.settingsPresenterProvider = DoubleCheck.provider(SettingsPresenterFactory.getInstance());
     }
 
     /**
@@ -469,16 +469,16 @@ public final class DaggerAppComponent implements AppComponent {
           instance, supportFragmentInjector());
       DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(
           instance, DaggerAppComponent.this.fragmentInjector());
-      BaseActivity_MembersInjector.injectPresenter(instance, settingsPresenterProvider.get());
+      PresenterInjector.injectPresenter(instance, settingsPresenterProvider.get());
       return instance;
     }
   }
 
   private final class DeviceInfoSubcomponentImpl
       implements DeviceInfoActivityModule.DeviceInfoActivitySubcomponent {
-    private DeviceInfoPresenter_Factory presenterFactory;
+    private InfoPresenterFactory presenterFactory;
 
-    private Provider<DeviceInfoContract.Presenter> mainPresenterProvider;
+    private Provider<InfoContract.Presenter> mainPresenterProvider;
 
     private DeviceInfoSubcomponentImpl(DeviceInfoActivitySubcomponentBuilder builder) {
 
@@ -490,9 +490,9 @@ public final class DaggerAppComponent implements AppComponent {
 
       // The presenter factory receives the database provider itself rather than a DAO, so it
       // resolves the shared memoized AppDatabase.
-      this.presenterFactory = DeviceInfoPresenter_Factory.create(appDatabaseProvider);
+      this.presenterFactory = InfoPresenterFactory.create(appDatabaseProvider);
       // DoubleCheck wraps the factory so this subcomponent creates at most one
-      // DeviceInfoContract.Presenter.
+      // InfoContract.Presenter.
       this.mainPresenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
@@ -514,7 +514,7 @@ public final class DaggerAppComponent implements AppComponent {
       DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(
           instance, DaggerAppComponent.this.fragmentInjector());
 
-      BaseActivity_MembersInjector.injectPresenter(instance, mainPresenterProvider.get());
+      PresenterInjector.injectPresenter(instance, mainPresenterProvider.get());
       return instance;
     }
   }
@@ -558,7 +558,7 @@ public final class DaggerAppComponent implements AppComponent {
       DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(
           instance, DaggerAppComponent.this.fragmentInjector());
 
-      BaseActivity_MembersInjector.injectPresenter(
+      PresenterInjector.injectPresenter(
           instance, addSimulatePresenterProvider.get());
       return instance;
     }
@@ -574,20 +574,20 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<SavedDevicesFragmentModule.SavedDevicesFragmentSubcomponent.Builder>
         savedDevicesFragmentProvider;
 
-    private Provider<FoundDevicesFragmentModule.FoundDevicesFragmentSubcomponent.Builder>
+    private Provider<FoundDevicesFragmentSubcomponent.Injector.Builder>
         scannerFragmentProvider;
 
-    private Provider<BroadcastFragmentModule.BroadcastFragmentSubcomponent.Builder>
+    private Provider<BroadcastFragmentSubcomponent.Builder.BuilderBase>
         broadcastFragmentProvider;
 
-    private Provider<MapFragmentModule.MapFragmentSubcomponent.Builder>
+    private Provider<MapFragmentModule.MapFragmentSubcomponent.Factory>
         mapFragmentProvider;
 
-    private Provider<NotificationsFragmentModule.NotificationsFragmentSubcomponent.Builder>
+    private Provider<NotificationsFragmentContract.Callbacks.CallbacksAdapter>
         notificationsFragmentProvider;
 
     private Provider<
-            AddNotificationDialogFragmentModule.AddNotificationDialogFragmentSubcomponent.Builder>
+            AddNotificationDialogFragmentContract.Callbacks.CallbacksAdapter>
         addNotificationFragmentProvider;
 
     private MainSubcomponentImpl(MainSubcomponentBuilder builder) {
@@ -632,39 +632,39 @@ public final class DaggerAppComponent implements AppComponent {
             }
           };
       this.scannerFragmentProvider =
-          new Provider<FoundDevicesFragmentModule.FoundDevicesFragmentSubcomponent.Builder>() {
+          new Provider<FoundDevicesFragmentSubcomponent.Injector.Builder>() {
             @Override
-            public FoundDevicesFragmentModule.FoundDevicesFragmentSubcomponent.Builder get() {
+            public FoundDevicesFragmentSubcomponent.Injector.Builder get() {
               return new FoundDevicesSubcomponentBuilder();
             }
           };
       this.broadcastFragmentProvider =
-          new Provider<BroadcastFragmentModule.BroadcastFragmentSubcomponent.Builder>() {
+          new Provider<BroadcastFragmentSubcomponent.Builder.BuilderBase>() {
             @Override
-            public BroadcastFragmentModule.BroadcastFragmentSubcomponent.Builder get() {
+            public BroadcastFragmentSubcomponent.Builder.BuilderBase get() {
               return new BroadcastSubcomponentBuilder();
             }
           };
-      this.mapFragmentProvider = new Provider<MapFragmentModule.MapFragmentSubcomponent.Builder>() {
+      this.mapFragmentProvider = new Provider<MapFragmentModule.MapFragmentSubcomponent.Factory>() {
         @Override
-        public MapFragmentModule.MapFragmentSubcomponent.Builder get() {
+        public MapFragmentModule.MapFragmentSubcomponent.Factory get() {
           return new MapFragmentSubcomponentBuilder();
         }
       };
       this.notificationsFragmentProvider =
-          new Provider<NotificationsFragmentModule.NotificationsFragmentSubcomponent.Builder>() {
+          new Provider<NotificationsFragmentContract.Callbacks.CallbacksAdapter>() {
             @Override
-            public NotificationsFragmentModule.NotificationsFragmentSubcomponent.Builder get() {
+            public NotificationsFragmentContract.Callbacks.CallbacksAdapter get() {
               return new NotificationsSubcomponentBuilder();
             }
           };
       this.addNotificationFragmentProvider =
           new Provider<
-              AddNotificationDialogFragmentModule.AddNotificationDialogFragmentSubcomponent
-                  .Builder>() {
+              AddNotificationDialogFragmentContract.Callbacks
+                  .CallbacksAdapter>() {
             @Override
-            public AddNotificationDialogFragmentModule.AddNotificationDialogFragmentSubcomponent
-                    .Builder get() {
+            public AddNotificationDialogFragmentContract.Callbacks
+                    .CallbacksAdapter get() {
               return new AddNotificationSubcomponentBuilder();
             }
           };
@@ -714,11 +714,11 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private final class FoundDevicesSubcomponentBuilder
-        extends FoundDevicesFragmentModule.FoundDevicesFragmentSubcomponent.Builder {
+        extends FoundDevicesFragmentSubcomponent.Injector.Builder {
       private FoundDevicesFragment fragment;
 
       @Override
-      public FoundDevicesFragmentModule.FoundDevicesFragmentSubcomponent build() {
+      public FoundDevicesFragmentSubcomponent.Injector build() {
         if (fragment == null) {
           throw new IllegalStateException(
                     FoundDevicesFragment.class.getCanonicalName() + " must be set");
@@ -733,11 +733,11 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private final class BroadcastSubcomponentBuilder
-        extends BroadcastFragmentModule.BroadcastFragmentSubcomponent.Builder {
+        extends BroadcastFragmentSubcomponent.Builder.BuilderBase {
       private BroadcastFragment fragment;
 
       @Override
-      public BroadcastFragmentModule.BroadcastFragmentSubcomponent build() {
+      public BroadcastFragmentSubcomponent.Builder build() {
         if (fragment == null) {
           throw new IllegalStateException(
               BroadcastFragment.class.getCanonicalName() + " must be set");
@@ -752,7 +752,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private final class MapFragmentSubcomponentBuilder
-        extends MapFragmentModule.MapFragmentSubcomponent.Builder {
+        extends MapFragmentModule.MapFragmentSubcomponent.Factory {
       private MapFragment fragment;
 
       @Override
@@ -770,11 +770,11 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private final class NotificationsSubcomponentBuilder
-        extends NotificationsFragmentModule.NotificationsFragmentSubcomponent.Builder {
+        extends NotificationsFragmentContract.Callbacks.CallbacksAdapter {
       private NotificationsFragment fragment;
 
       @Override
-      public NotificationsFragmentModule.NotificationsFragmentSubcomponent build() {
+      public NotificationsFragmentContract.Callbacks build() {
         if (fragment == null) {
           throw new IllegalStateException(
               NotificationsFragment.class.getCanonicalName() + " must be set");
@@ -789,12 +789,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private final class AddNotificationSubcomponentBuilder
-        extends AddNotificationDialogFragmentModule.AddNotificationDialogFragmentSubcomponent
-            .Builder {
+        extends AddNotificationDialogFragmentContract.Callbacks
+            .CallbacksAdapter {
       private AddNotificationDialogFragment fragment;
 
       @Override
-      public AddNotificationDialogFragmentModule.AddNotificationDialogFragmentSubcomponent build() {
+      public AddNotificationDialogFragmentContract.Callbacks build() {
         if (fragment == null) {
           throw new IllegalStateException(
               AddNotificationDialogFragment.class.getCanonicalName() + " must be set");
@@ -822,7 +822,7 @@ public final class DaggerAppComponent implements AppComponent {
        * different view model.
        */
       private SavedDevicesViewModel viewModel() {
-        return injectViewModel(SavedDevicesViewModel_Factory.newSavedDevicesViewModel(
+        return injectViewModel(SavedDevicesViewModelFactory.newInstance(
                 application));
       }
 
@@ -831,10 +831,10 @@ public final class DaggerAppComponent implements AppComponent {
        * savedDevicesViewModelFactory().
        */
       private SavedDevicesViewModel injectViewModel(SavedDevicesViewModel instance) {
-        BaseViewModel_MembersInjector.injectSettings(
+        ViewModelInjector.injectSettings(
             instance, settingsProvider.get());
-        SavedDevicesViewModel_MembersInjector
-            .injectSavedDevicesRepository(instance, savedDevicesViewModelFactory());
+        SavedDevicesViewModelInjector
+            .injectRepository(instance, savedDevicesViewModelFactory());
         return instance;
       }
 
@@ -846,17 +846,17 @@ public final class DaggerAppComponent implements AppComponent {
       private SavedDevicesFragment injectMembers(SavedDevicesFragment instance) {
         DaggerFragment_MembersInjector.injectChildFragmentInjector(
             instance, supportFragmentInjector());
-        SavedDevicesFragment_MembersInjector.injectViewModel(instance, viewModel());
+        SavedDevicesFragmentInjector.injectViewModel(instance, viewModel());
         return instance;
       }
     }
 
     private final class FoundDevicesSubcomponentImpl
-        implements FoundDevicesFragmentModule.FoundDevicesFragmentSubcomponent {
+        implements FoundDevicesFragmentSubcomponent.Injector {
       private FoundDevicesSubcomponentImpl(FoundDevicesSubcomponentBuilder builder) {}
 
       private FoundDevicesViewModel viewModel() {
-        return injectViewModel(FoundDevicesViewModel_Factory.newFoundDevicesViewModel(application));
+        return injectViewModel(FoundDevicesViewModelFactory.provideViewModel(application));
       }
 
       /**
@@ -864,14 +864,14 @@ public final class DaggerAppComponent implements AppComponent {
        * repository.
        */
       private FoundDevicesViewModel injectViewModel(FoundDevicesViewModel instance) {
-        BaseViewModel_MembersInjector.injectSettings(instance, settingsProvider.get());
+        ViewModelInjector.injectSettings(instance, settingsProvider.get());
         // This is the same Settings instance the base injector just set, because settingsProvider
         // is memoized.
-        FoundDevicesViewModel_MembersInjector
+        FoundDevicesViewModelInjector
             .injectSettings(
                 instance,
                 settingsProvider.get());
-        FoundDevicesViewModel_MembersInjector.injectSavedDevicesRepository(
+        FoundDevicesViewModelInjector.injectSavedDevices(
                 instance, savedDevicesViewModelFactory());
         return instance;
       }
@@ -884,28 +884,28 @@ public final class DaggerAppComponent implements AppComponent {
       private FoundDevicesFragment injectMembers(FoundDevicesFragment instance) {
         DaggerFragment_MembersInjector.injectChildFragmentInjector(
             instance, supportFragmentInjector());
-        FoundDevicesFragment_MembersInjector.injectViewModel(instance, viewModel());
+        FoundDevicesFragmentMembersInjector.injectViewModel(instance, viewModel());
         return instance;
       }
     }
 
     private final class BroadcastSubcomponentImpl
-        implements BroadcastFragmentModule.BroadcastFragmentSubcomponent {
+        implements BroadcastFragmentSubcomponent.Builder {
       private BroadcastSubcomponentImpl(BroadcastSubcomponentBuilder builder) {}
 
       private BroadcastViewModel viewModel() {
-        return injectViewModel(BroadcastViewModel_Factory.newBroadcastViewModel(application));
+        return injectViewModel(BroadcastViewModel_Factory.newInstance(application));
       }
 
       /**
        * The base Settings is set, then a fresh BroadcastRepository, then the subclass Settings.
        */
       private BroadcastViewModel injectViewModel(BroadcastViewModel instance) {
-        BaseViewModel_MembersInjector.injectSettings(instance, settingsProvider.get());
-        BroadcastViewModel_MembersInjector.injectBroadcastRepository(
+        ViewModelInjector.injectSettings(instance, settingsProvider.get());
+        BroadcastViewModelInjector.injectRepository(
             instance, broadcastViewModelFactory());
         // This is the same memoized Settings already set through the base injector above.
-        BroadcastViewModel_MembersInjector.injectSettings(instance, settingsProvider.get());
+        BroadcastViewModelInjector.injectSettings(instance, settingsProvider.get());
         return instance;
       }
 
@@ -917,17 +917,17 @@ public final class DaggerAppComponent implements AppComponent {
       private BroadcastFragment injectMembers(BroadcastFragment instance) {
         DaggerFragment_MembersInjector.injectChildFragmentInjector(
             instance, supportFragmentInjector());
-        BroadcastFragment_MembersInjector.injectViewModel(instance, viewModel());
+        BroadcastFragmentInjector.injectViewModel(instance, viewModel());
         return instance;
       }
     }
 
     private final class NotificationsSubcomponentImpl
-        implements NotificationsFragmentModule.NotificationsFragmentSubcomponent {
+        implements NotificationsFragmentContract.Callbacks {
       private NotificationsSubcomponentImpl(NotificationsSubcomponentBuilder builder) {}
 
       private NotificationViewModel viewModel() {
-        return injectViewModel(NotificationViewModel_Factory.newNotificationViewModel(application));
+        return injectViewModel(NotificationViewModelFactory.create(application));
       }
 
       /**
@@ -935,10 +935,10 @@ public final class DaggerAppComponent implements AppComponent {
        * models.
        */
       private NotificationViewModel injectViewModel(NotificationViewModel instance) {
-        BaseViewModel_MembersInjector.injectSettings(instance, settingsProvider.get());
-        NotificationViewModel_MembersInjector.injectSavedDevicesRepository(
+        ViewModelInjector.injectSettings(instance, settingsProvider.get());
+        NotificationViewModelMembersInjector.injectSavedDevicesRepository(
             instance, savedDevicesViewModelFactory());
-        NotificationViewModel_MembersInjector.injectNotificationRepository(
+        NotificationViewModelMembersInjector.injectNotificationRepository(
             instance, notificationViewModelFactory());
         return instance;
       }
@@ -951,13 +951,13 @@ public final class DaggerAppComponent implements AppComponent {
       private NotificationsFragment injectMembers(NotificationsFragment instance) {
         DaggerFragment_MembersInjector.injectChildFragmentInjector(
             instance, supportFragmentInjector());
-        NotificationsFragment_MembersInjector.injectViewModel(instance, viewModel());
+        NotificationsFragmentInjector.injectViewModel(instance, viewModel());
         return instance;
       }
     }
 
     private final class AddNotificationSubcomponentImpl
-        implements AddNotificationDialogFragmentModule.AddNotificationDialogFragmentSubcomponent {
+        implements AddNotificationDialogFragmentContract.Callbacks {
       private AddNotificationSubcomponentImpl(AddNotificationSubcomponentBuilder builder) {}
 
       /**
@@ -965,14 +965,14 @@ public final class DaggerAppComponent implements AppComponent {
        * two share only the memoized Settings and the DAOs beneath their repositories.
        */
       private NotificationViewModel viewModel() {
-        return injectViewModel(NotificationViewModel_Factory.newNotificationViewModel(application));
+        return injectViewModel(NotificationViewModelFactory.create(application));
       }
 
       private NotificationViewModel injectViewModel(NotificationViewModel instance) {
-        BaseViewModel_MembersInjector.injectSettings(instance, settingsProvider.get());
-        NotificationViewModel_MembersInjector.injectSavedDevicesRepository(
+        ViewModelInjector.injectSettings(instance, settingsProvider.get());
+        NotificationViewModelMembersInjector.injectSavedDevicesRepository(
             instance, savedDevicesViewModelFactory());
-        NotificationViewModel_MembersInjector.injectNotificationRepository(
+        NotificationViewModelMembersInjector.injectNotificationRepository(
             instance, notificationViewModelFactory());
         return instance;
       }
@@ -988,16 +988,16 @@ public final class DaggerAppComponent implements AppComponent {
         // fragment injector.
         DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(
             instance, supportFragmentInjector());
-        AddNotificationDialogFragment_MembersInjector.injectViewModel(instance, viewModel());
+        AddNotificationFragmentInjector.injectViewModel(instance, viewModel());
         return instance;
       }
     }
 
     private final class MapFragmentSubcomponentImpl
         implements MapFragmentModule.MapFragmentSubcomponent {
-      private MapPresenter_Factory presenterFactory;
+      private MapDataProviderFactory presenterFactory;
 
-      private Provider<MapContract.Presenter>
+      private Provider<MapContract.View>
           presenterProvider;
 
       private MapFragmentSubcomponentImpl(MapFragmentSubcomponentBuilder builder) {
@@ -1011,9 +1011,9 @@ public final class DaggerAppComponent implements AppComponent {
         // Providers, not instances, are passed, so the database and settings repository are
         // resolved only when the presenter is built.
         this.presenterFactory =
-            MapPresenter_Factory.create(appDatabaseProvider, settingsRepositoryProvider);
+            MapDataProviderFactory.create(appDatabaseProvider, settingsRepositoryProvider);
 
-        // This is one MapContract.Presenter per map fragment subcomponent.
+        // This is one MapContract.View per map fragment subcomponent.
         this.presenterProvider = DoubleCheck.provider(presenterFactory);
       }
 
@@ -1025,10 +1025,10 @@ public final class DaggerAppComponent implements AppComponent {
       private MapFragment injectMembers(MapFragment instance) {
         DaggerFragment_MembersInjector.injectChildFragmentInjector(
             instance, supportFragmentInjector());
-        // The presenter and Settings both go through BaseFragment's injector; the Settings is the
+        // The presenter and Settings both go through PresenterFragmentInjector; the Settings is the
         // component-wide shared instance.
-        BaseFragment_MembersInjector.injectPresenter(instance, presenterProvider.get());
-        BaseFragment_MembersInjector.injectSettings(instance,
+        PresenterFragmentInjector.injectPresenter(instance, presenterProvider.get());
+        PresenterFragmentInjector.injectSettings(instance,
                 settingsProvider.get());
         return instance;
       }

@@ -32,7 +32,7 @@ import com.dranoro.bluetoothletool.screens.settings.TutorialSettings;
  * Hosts the fragments chosen from the bottom navigation and forwards Bluetooth adapter state
  * broadcasts to one listener.
  */
-public class MainActivity extends a.a.a.b_2 {
+public class MainActivity extends dagger.android.support.DaggerAppCompatActivity {
 
 	@BindView(R.id.bottom_navigation)
 	BottomNavigationView bottomNavigationView;
@@ -73,17 +73,17 @@ public class MainActivity extends a.a.a.b_2 {
 	}
 
 	/**
-	 * The broadcast fragment is shown first and its transaction goes on the back stack.
+	 * The broadcast fragment is shown first under its own tag, "broadcast"; the transaction goes on the back stack.
 	 */
 	private void setupInitialFragment() {
         broadcastFragment = BroadcastFragment.newInstance();
         currentFragment = broadcastFragment;
 
-        fragmentTransaction = f().beginTransaction();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.addToBackStack("found");
-        fragmentTransaction.b(R.id.frame_layout, currentFragment, "found");
-        fragmentTransaction.c();
+        fragmentTransaction.addToBackStack("broadcast");
+        fragmentTransaction.replace(R.id.frame_layout, currentFragment, "broadcast");
+        fragmentTransaction.commit();
     }
     private void setupNavigation() {
 		bottomNavigationView.setOnNavigationItemSelectedListener(navigationListener);
@@ -143,9 +143,9 @@ public class MainActivity extends a.a.a.b_2 {
 
 				@Override
 				public boolean onNavigationItemSelected(MenuItem item) {
-					fragmentTransaction = f().beginTransaction();
+					fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-					fragmentTransaction.a(currentFragment);
+					fragmentTransaction.remove(currentFragment);
 
 					switch (item.getItemId()) {
 						case R.id.navigation_scanner:
@@ -158,28 +158,28 @@ public class MainActivity extends a.a.a.b_2 {
 								scannerFragment = (FoundDevicesFragment) fragmentManager.findFragmentByTag("found");
 							}
 							currentFragment = scannerFragment;
-							fragmentTransaction.b(R.id.frame_layout, currentFragment, "found");
+							fragmentTransaction.replace(R.id.frame_layout, currentFragment, "found");
 							break;
 
 						case R.id.navigation_location:
 							devicesFragment = BluetoothDevicesFragment.newInstance();
 							currentFragment = devicesFragment;
-							fragmentTransaction.b(R.id.frame_layout, currentFragment, "devices");
+							fragmentTransaction.replace(R.id.frame_layout, currentFragment, "devices");
 							break;
 
 						case R.id.navigation_broadcast:
 							broadcastFragment = BroadcastFragment.newInstance();
 							currentFragment = broadcastFragment;
-							fragmentTransaction.b(R.id.frame_layout, currentFragment, "broadcast");
+							fragmentTransaction.replace(R.id.frame_layout, currentFragment, "broadcast");
 							break;
 
 						case R.id.navigation_notifications:
 							notificationsFragment = NotificationsFragment.newInstance();
 							currentFragment = notificationsFragment;
-							fragmentTransaction.b(R.id.frame_layout, currentFragment, "notifications");
+							fragmentTransaction.replace(R.id.frame_layout, currentFragment, "notifications");
 							break;
 					}
-					fragmentTransaction.c();
+					fragmentTransaction.commit();
 					// Returning true marks the tapped item as selected.
 					return true;
 				}
@@ -224,9 +224,9 @@ public class MainActivity extends a.a.a.b_2 {
         // Registered in onCreate, so state changes are forwarded for as long as the activity
         // exists.
         registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
-		// setupInitialFragment calls f() directly, so it does not depend on this field being set
-		// yet.
-		fragmentManager = f();
+		// setupInitialFragment calls getSupportFragmentManager() directly, so it does not depend on
+		// this field being set yet.
+		fragmentManager = getSupportFragmentManager();
 
 		final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 		bluetoothAdapter = bluetoothManager.getAdapter();

@@ -17,8 +17,8 @@ public class SplashActivity_ViewBinding implements Unbinder {
   public SplashActivity_ViewBinding(SplashActivity target, View view) {
     this.target = target;
 
-    target.loaderLogoImageView = Utils.a(view, R.id.loader_logo_classic, "field 'loaderLogoImageView'", ImageView.class);
-    target.backgroundImagesImageView = Utils.a(view, R.id.add_banner, "field 'backgroundImagesImageView'", ImageView.class);
+    target.loaderLogoImageView = Utils.findRequiredViewAsType(view, R.id.loader_logo_classic, "field 'loaderLogoImageView'", ImageView.class);
+    target.backgroundImagesImageView = Utils.findRequiredViewAsType(view, R.id.add_banner, "field 'backgroundImagesImageView'", ImageView.class);
   }
 
   /**

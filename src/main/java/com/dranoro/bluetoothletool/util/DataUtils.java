@@ -47,9 +47,9 @@ public class DataUtils {
 
     public static String getBooleanText(boolean value) {
         if (value) {
-            return BLETApplication.b().getString(R.string.text_true);
+            return BLETApplication.getAppContext().getString(R.string.text_true);
         } else {
-            return BLETApplication.b().getString(R.string.text_false);
+            return BLETApplication.getAppContext().getString(R.string.text_false);
         }
     }
 

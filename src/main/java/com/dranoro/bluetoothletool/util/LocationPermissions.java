@@ -40,15 +40,15 @@ public class LocationPermissions {
     }
 
     public static void requestLocationPermission(Fragment fragment) {
-        if(!hasLocationPermission(fragment.m())){
-            if (fragment.a(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                fragment.a(
+        if(!hasLocationPermission(fragment.getContext())){
+            if (fragment.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                fragment.requestPermissions(
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         1);
             } else {
                 // Request again only a limited number of times
                 if(attempts < 3){
-                    fragment.a(
+                    fragment.requestPermissions(
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         1);
                 }
@@ -66,8 +66,8 @@ public class LocationPermissions {
         if (context == null){
             return false;
         }
-        return android.support.v4.a.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                android.support.v4.a.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -76,15 +76,15 @@ public class LocationPermissions {
      */
     public static void showLocationDialog (Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(BLETApplication.b().getString(R.string.dialog_message_ask_location_permission))
-                .a(false)
-                .a(BLETApplication.b().getString(R.string.text_settings), (dialog, which) -> {
+        builder.setMessage(BLETApplication.getAppContext().getString(R.string.dialog_message_ask_location_permission))
+                .setCancelable(false)
+                .setPositiveButton(BLETApplication.getAppContext().getString(R.string.text_settings), (dialog, which) -> {
                     activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 })
-                .b(BLETApplication.b().getString(R.string.text_no), (dialog, which) -> {
+                .setNegativeButton(BLETApplication.getAppContext().getString(R.string.text_no), (dialog, which) -> {
                     dialog.cancel();
                 });
-        AlertDialog alert = builder.b();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 }

@@ -30,14 +30,14 @@ public class TimeFormatUtils {
      */
     public static String formatLastSeen(long lastSeenTime) {
         // Last seen ... ago
-        String lastSeen = BLETApplication.b().getString(R.string.last_seen);
+        String lastSeen = BLETApplication.getAppContext().getString(R.string.last_seen);
         // lastSeenTime must be on the elapsedRealtimeNanos clock, or the difference is
         // meaningless.
         long lastSeenDiff = SystemClock.elapsedRealtimeNanos() - lastSeenTime;
         // Just Now
         if (TimeUnit.SECONDS.convert(lastSeenDiff, TimeUnit.NANOSECONDS) < 5) {
             // Under 5 seconds counts as just now, so the seconds branch only sees 5–59.
-            lastSeen += BLETApplication.b().getString(R.string.last_seen_just_now);
+            lastSeen += BLETApplication.getAppContext().getString(R.string.last_seen_just_now);
             return lastSeen;
         }
         // Seconds
@@ -47,10 +47,10 @@ public class TimeFormatUtils {
             // The form is chosen by last digit. 22–24, 32–34 and so on take the seconds_ago
             // string; all other values take the numerals string.
             if (digit > 1 && digit < 5 && seconds > 21) {
-                lastSeen += seconds + " " + BLETApplication.b().getString(R.string.last_seen_seconds_ago);
+                lastSeen += seconds + " " + BLETApplication.getAppContext().getString(R.string.last_seen_seconds_ago);
                 return lastSeen;
             } else {
-                lastSeen += seconds + " " + BLETApplication.b().getString(R.string.last_seen_seconds_ago_numerals);
+                lastSeen += seconds + " " + BLETApplication.getAppContext().getString(R.string.last_seen_seconds_ago_numerals);
                 return lastSeen;
             }
         }
@@ -59,17 +59,17 @@ public class TimeFormatUtils {
         // Conversion truncates, so 119 seconds counts as 1 minute.
         if (minutes < 60) {
             if (minutes == 1) {
-                lastSeen += minutes + " " + BLETApplication.b().getString(R.string.last_seen_minute_ago);
+                lastSeen += minutes + " " + BLETApplication.getAppContext().getString(R.string.last_seen_minute_ago);
                 return lastSeen;
             } else {
                 long digit = minutes % 10;
                 // A last digit of 2–4 outside 12–14 uses the minutes_ago string; everything else
                 // uses numerals.
                 if (digit > 1 && digit < 5 && (minutes < 5 || minutes > 21)) {
-                    lastSeen += minutes + " " + BLETApplication.b().getString(R.string.last_seen_minutes_ago);
+                    lastSeen += minutes + " " + BLETApplication.getAppContext().getString(R.string.last_seen_minutes_ago);
                     return lastSeen;
                 } else {
-                    lastSeen += minutes + " " + BLETApplication.b().getString(R.string.last_seen_minutes_ago_numerals);
+                    lastSeen += minutes + " " + BLETApplication.getAppContext().getString(R.string.last_seen_minutes_ago_numerals);
                     return lastSeen;
                 }
             }
@@ -79,14 +79,14 @@ public class TimeFormatUtils {
         // Hours are not capped, so 30 hours prints as 30. The plural rule matches the minutes
         // rule.
         if (hours == 1) {
-            lastSeen += hours + " " + BLETApplication.b().getString(R.string.last_seen_hour_ago);
+            lastSeen += hours + " " + BLETApplication.getAppContext().getString(R.string.last_seen_hour_ago);
             return lastSeen;
         } else {
             long digit = hours % 10;
             if (digit > 1 && digit < 5 && (hours < 5 || hours > 21)) {
-                lastSeen += hours + " " + BLETApplication.b().getString(R.string.last_seen_hours_ago);
+                lastSeen += hours + " " + BLETApplication.getAppContext().getString(R.string.last_seen_hours_ago);
             } else {
-                lastSeen += hours + " " + BLETApplication.b().getString(R.string.last_seen_hours_ago_numerals);
+                lastSeen += hours + " " + BLETApplication.getAppContext().getString(R.string.last_seen_hours_ago_numerals);
             }
         }
         return lastSeen;

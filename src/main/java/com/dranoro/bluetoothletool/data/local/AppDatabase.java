@@ -1,7 +1,7 @@
 package com.dranoro.bluetoothletool.data.local;
 
-import android.arch.b.b.e;
-import android.arch.b.b.f;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.dranoro.bluetoothletool.data.local.a.SimulateDao;
@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  * Database that, when first created, is filled from the app's assets with names assigned
  * to Bluetooth device class constants and manufacturer names by their ID.
  */
-public abstract class AppDatabase extends f {
+public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase instance;
 
@@ -33,13 +33,13 @@ public abstract class AppDatabase extends f {
      */
     public static AppDatabase getInstance(final Context context) {
         if (instance == null) {
-            instance = e.a(context, AppDatabase.class, "app_database")
-                    .b()
-                    .a()
-                    .a(new f.b_2() {
+            instance = Room.databaseBuilder(context, AppDatabase.class, "app_database")
+                    .fallbackToDestructiveMigration()
+                    .allowMainThreadQueries()
+                    .addCallback(new RoomDatabase.Callback() {
                         @Override
-                        public void a(android.arch.b.a.b_2 db) {
-                            super.a(db);
+                        public void onCreate(android.arch.persistence.db.SupportSQLiteDatabase db) {
+                            super.onCreate(db);
 
                             // Population is handed to a separate thread, so this callback returns
                             // without waiting for asset parsing and inserts.
@@ -51,7 +51,7 @@ public abstract class AppDatabase extends f {
                             });
                         }
                     })
-                    .c();
+                    .build();
         }
         return instance;
     }
@@ -66,7 +66,7 @@ public abstract class AppDatabase extends f {
             /* generate Bluetooth Device Class data */
             InputStream inputStream = context.getAssets().open("BluetoothDeviceClasses.txt");
             Scanner scanner = new Scanner(inputStream);
-            List<DeviceType> list = new ArrayList<>();
+            ArrayList<DeviceType> list = new ArrayList<>();
             while (scanner.hasNextLine()) {
                 String element = scanner.nextLine();
                 list.add(new DeviceType(element.split(";")[0], element.split(";")[1]));
@@ -79,7 +79,7 @@ public abstract class AppDatabase extends f {
             /* generate Manufacturer Information data */
             inputStream = context.getAssets().open("ManufacturerInfo.txt");
             scanner = new Scanner(inputStream);
-            List<ManufacturerInformation> manufacturerInformationList = new ArrayList<>();
+            ArrayList<ManufacturerInformation> manufacturerInformationList = new ArrayList<>();
             while (scanner.hasNextLine()) {
                 String element = scanner.nextLine();
                 manufacturerInformationList.add(new ManufacturerInformation(element.split(";")[0], element.split(";")[1]));

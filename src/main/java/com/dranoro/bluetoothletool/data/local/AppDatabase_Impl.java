@@ -213,6 +213,27 @@ public class AppDatabase_Impl extends AppDatabase {
     return new InvalidationTracker(this, "Paired","Simulate","NotificationModel","DeviceType","ManufacturerInformation");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Paired`");
+      _db.execSQL("DELETE FROM `Simulate`");
+      _db.execSQL("DELETE FROM `NotificationModel`");
+      _db.execSQL("DELETE FROM `DeviceType`");
+      _db.execSQL("DELETE FROM `ManufacturerInformation`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   /**
    * Double-checked locking. The volatile field allows reads without a lock once it is set, and the
    * lock ensures only one DAO instance exists even if first calls race. The other DAO getters

@@ -14,18 +14,18 @@ public class AdvertiserDiffCallback extends DiffUtil.Callback {
     this.newItems = newItems;
   }
 
-  @Override public int a() {
+  @Override public int getOldListSize() {
     return oldItems.size();
   }
 
-  @Override public int b() {
+  @Override public int getNewListSize() {
     return newItems.size();
   }
 
   /**
    * Rows count as the same item when their broadcasts' primaryKey values compare equal with ==.
    */
-  @Override public boolean a(int oldItemPosition, int newItemPosition) {
+  @Override public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
     return oldItems.get(oldItemPosition).getBroadcast().primaryKey ==
         newItems.get(newItemPosition).getBroadcast().primaryKey;
   }
@@ -33,7 +33,7 @@ public class AdvertiserDiffCallback extends DiffUtil.Callback {
   /**
    * Rows have the same contents when the broadcasts match in everything except the key.
    */
-  @Override public boolean b(int oldItemPosition, int newItemPosition) {
+  @Override public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
     return oldItems.get(oldItemPosition)
         .getBroadcast()
         .equalsIgnoringKey(newItems.get(newItemPosition).getBroadcast());

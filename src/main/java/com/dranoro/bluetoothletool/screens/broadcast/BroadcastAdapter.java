@@ -2,7 +2,7 @@ package com.dranoro.bluetoothletool.screens.broadcast;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.AdvertiseCallback;
-import android.support.v7.f.c_2;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Shows one row per BroadcastAdvertiser. Each row's switch starts and stops that advertiser.
  */
-public class BroadcastAdapter extends RecyclerView.a_2<BroadcastAdapter.BroadcastViewHolder> {
+public class BroadcastAdapter extends RecyclerView.Adapter<BroadcastAdapter.BroadcastViewHolder> {
 
     private final String tag = getClass().getSimpleName();
     private ArrayList<BroadcastAdvertiser> items;
@@ -36,12 +36,12 @@ public class BroadcastAdapter extends RecyclerView.a_2<BroadcastAdapter.Broadcas
     }
 
     @Override
-    public BroadcastViewHolder a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public BroadcastViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(BroadcastViewHolder holder, int position) {
+    public void onBindViewHolder(BroadcastViewHolder holder, int position) {
         bindItem(holder, position);
     }
 
@@ -50,7 +50,7 @@ public class BroadcastAdapter extends RecyclerView.a_2<BroadcastAdapter.Broadcas
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -59,19 +59,18 @@ public class BroadcastAdapter extends RecyclerView.a_2<BroadcastAdapter.Broadcas
      * empties that same list.
      */
     public void setItems(ArrayList<BroadcastAdvertiser> newBroadcasts) {
-        c_2.b_2 result = c_2.a(new AdvertiserDiffCallback(this.items, newBroadcasts));
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new AdvertiserDiffCallback(this.items, newBroadcasts));
         this.items.clear();
         this.items.addAll(newBroadcasts);
-        result.a(this);
+        result.dispatchUpdatesTo(this);
     }
 
     /**
-     * Row IDs come from the identifier's hashCode, so two identifiers with equal hashes share an
-     * ID.
+     * Row IDs are the broadcasts' primary keys.
      */
     @Override
-    public long b(int position) {
-        return items.get(position).getBroadcast().getIdentifier().hashCode();
+    public long getItemId(int position) {
+        return items.get(position).getBroadcast().getPrimaryKey();
     }
 
     /**
@@ -85,16 +84,16 @@ public class BroadcastAdapter extends RecyclerView.a_2<BroadcastAdapter.Broadcas
             listener.onNotEmpty();
         }
         items = newBroadcasts;
-        d();
+        notifyDataSetChanged();
     }
 
-    public BroadcastViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BroadcastViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.listitem_simulated, parent, false);
         return new BroadcastViewHolder(view);
     }
 
-    static class BroadcastViewHolder extends RecyclerView.x implements View.OnCreateContextMenuListener {
+    static class BroadcastViewHolder extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener {
 
         private final String tag = getClass().getSimpleName();
         private TextView nameView;
@@ -185,7 +184,7 @@ public class BroadcastAdapter extends RecyclerView.a_2<BroadcastAdapter.Broadcas
             this.modeView.setText(broadcastAdvertiserItem.getBroadcast().describeAdvertiseMode());
             this.txPowerView.setText(broadcastAdvertiserItem.getBroadcast().describeTxPower());
 
-            Log.d(tag, "bind: adapterPosition " + e() + " isStarted " + broadcastAdvertiserItem.isAdvertising());
+            Log.d(tag, "bind: adapterPosition " + getAdapterPosition() + " isStarted " + broadcastAdvertiserItem.isAdvertising());
             // The switch is only ever set on here, never off.
             if (broadcastAdvertiserItem.isAdvertising()) {
                 switchView.setChecked(true);
@@ -200,7 +199,7 @@ public class BroadcastAdapter extends RecyclerView.a_2<BroadcastAdapter.Broadcas
             deleteItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    listener.onItemDeleted(broadcast, e());
+                    listener.onItemDeleted(broadcast, getAdapterPosition());
                     return false;
                 }
             });

@@ -88,7 +88,9 @@ public class BroadcastAdvertiser implements Parcelable {
                 failed = false;
                 advertising = true;
                 super.onStartSuccess(settingsInEffect);
-                BroadcastAdvertiser.this.listener.onAdvertisingStarted();
+                if (BroadcastAdvertiser.this.listener != null) {
+                    BroadcastAdvertiser.this.listener.onAdvertisingStarted();
+                }
             }
         };
     }
@@ -102,11 +104,11 @@ public class BroadcastAdvertiser implements Parcelable {
     }
 
     /**
-     * Only the advertisement is restored. Advertiser, callback and listener stay null, so starting
-     * a restored instance goes down the null-callback error path.
+     * Only the advertisement is restored. The callback is built as in the other constructor, while
+     * advertiser and listener stay null until they are set.
      */
     private BroadcastAdvertiser(Parcel in) {
-        broadcast = in.readParcelable(SimulatedAdvertisement.class.getClassLoader());
+        this(null, in.readParcelable(SimulatedAdvertisement.class.getClassLoader()), null);
     }
 
     public void setListener(AdvertiserListener listener) {
@@ -194,7 +196,7 @@ public class BroadcastAdvertiser implements Parcelable {
 
     /**
      * The flag is cleared even when no callback was available. Exceptions thrown while stopping
-     * are caught and passed to a_2.a, so they never reach the caller.
+     * are caught and passed to Crashlytics.log, so they never reach the caller.
      */
     public void stopAdvertising() {
         Log.d("BluetoothAdvertiser", "stopAdvertising: ");
@@ -210,7 +212,7 @@ public class BroadcastAdvertiser implements Parcelable {
                 advertising = false;
             }
         } catch (Exception e) {
-            com.crashlytics.android.a_2.a(getClass().getSimpleName() + " stopAdvertising catch error: " + e.getMessage());
+            com.crashlytics.android.Crashlytics.log(getClass().getSimpleName() + " stopAdvertising catch error: " + e.getMessage());
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
@@ -85,23 +86,25 @@ public class BroadcastFragment extends ViewModelFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_broadcast, container, false);
-    d(true);
+    setHasOptionsMenu(true);
     unbinder = ButterKnife.bind(this, view);
     return view;
   }
 
   /**
-   * While o() returns null the previous bluetoothAdapter value is kept.
+   * While getActivity() returns null the previous bluetoothAdapter value is kept.
    */
   private void loadBluetoothAdapter() {
-    if (o() != null) {
-      bluetoothAdapter = ((MainActivity) o()).getBluetoothAdapter();
+    if (getActivity() != null) {
+      bluetoothAdapter = ((MainActivity) getActivity()).getBluetoothAdapter();
     }
   }
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     loadBluetoothAdapter();
+    mainActivity.registerReceiver(stateReceiver,
+        new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 
     advertisers = new ArrayList<>();
     // Every change to the stored simulations rebuilds all advertisers from scratch, so rows get
@@ -121,8 +124,8 @@ public class BroadcastFragment extends ViewModelFragment
       }
     });
 
-    if (o() != null) {
-      ((MainActivity) o()).setStateListener(this);
+    if (getActivity() != null) {
+      ((MainActivity) getActivity()).setStateListener(this);
     }
   }
 
@@ -141,14 +144,14 @@ public class BroadcastFragment extends ViewModelFragment
     populateAdvertisers();
     // INVISIBLE keeps the empty texts' layout space, unlike the GONE used by the observer and
     // onNotEmpty.
-    if (adapter.a() > 0) {
+    if (adapter.getItemCount() > 0) {
       setEmptyVisibility(View.INVISIBLE);
     }
   }
 
   /**
    * Reads the stored list synchronously and appends to advertisers. That list must already be
-   * non-null, which a(Bundle) sets up.
+   * non-null, which onCreate sets up.
    */
   private void populateAdvertisers() {
     List<SimulatedAdvertisement> broadcasts = viewModel.getSimulates();
@@ -165,7 +168,7 @@ public class BroadcastFragment extends ViewModelFragment
   }
 
   private void openAddSimulate() {
-    startActivity(new Intent(m(), AddSimulateActivity.class));
+    startActivity(new Intent(getContext(), AddSimulateActivity.class));
   }
 
   private void setupFab() {
@@ -195,17 +198,18 @@ public class BroadcastFragment extends ViewModelFragment
     return advertisers;
   }
 
-  @Override public void c() {
-    super.c();
+  @Override public void onDestroy() {
+    super.onDestroy();
   }
 
-  @Override public void g() {
+  @Override public void onDetach() {
     mainActivity.unregisterReceiver(stateReceiver);
-    super.g();
+    mainActivity.setStateListener(null);
+    super.onDetach();
   }
 
-  @Override public void i() {
-    super.i();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
   }
 
@@ -240,7 +244,7 @@ public class BroadcastFragment extends ViewModelFragment
             intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
         switch (state) {
           case BluetoothAdapter.STATE_OFF:
-            analysisMessage = BLETApplication.b()
+            analysisMessage = BLETApplication.getAppContext()
                 .getString(R.string.analysis_on_turned_off);
             if (analysisText != null) {
               analysisText.setText(analysisMessage);
@@ -248,7 +252,7 @@ public class BroadcastFragment extends ViewModelFragment
             break;
           case BluetoothAdapter.STATE_ON:
             analysisMessage =
-                BLETApplication.b().getString(R.string.broadcast_fragment_analysis_dialog_message);
+                BLETApplication.getAppContext().getString(R.string.broadcast_fragment_analysis_dialog_message);
             if (analysisText != null) {
               analysisText.setText(analysisMessage);
             }
@@ -270,14 +274,14 @@ public class BroadcastFragment extends ViewModelFragment
    */
   @Override public void onAdvertisingError(String errorMessage, BroadcastAdvertiser advertiser,
       int position) {
-    if (o() != null) {
+    if (getActivity() != null) {
       Toast message;
-      if (!((BluetoothManager) o().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
+      if (!((BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
           .isEnabled()) {
         Log.d(tag, "onFailure: bluetooth module off");
-        message = Toast.makeText(o(), R.string.bluetooth_module_off, Toast.LENGTH_LONG);
+        message = Toast.makeText(getActivity(), R.string.bluetooth_module_off, Toast.LENGTH_LONG);
       } else {
-        message = Toast.makeText(o(), errorMessage, Toast.LENGTH_LONG);
+        message = Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG);
       }
       message.show();
     }
@@ -294,15 +298,15 @@ public class BroadcastFragment extends ViewModelFragment
     if (recyclerViewBroadcast != null
         && advertisers != null
         && advertisers.indexOf(advertiser) >= 0
-        && recyclerViewBroadcast.b(advertisers.indexOf(advertiser))
+        && recyclerViewBroadcast.findViewHolderForAdapterPosition(advertisers.indexOf(advertiser))
         != null
-        && recyclerViewBroadcast.b(advertisers.indexOf(advertiser)).a != null
-        && recyclerViewBroadcast.b(advertisers.indexOf(advertiser))
-        .a
+        && recyclerViewBroadcast.findViewHolderForAdapterPosition(advertisers.indexOf(advertiser)).itemView != null
+        && recyclerViewBroadcast.findViewHolderForAdapterPosition(advertisers.indexOf(advertiser))
+        .itemView
         .findViewById(R.id.simulateItemSwitch) != null) {
       Switch onOffSwitch =
-          (Switch) recyclerViewBroadcast.b(advertisers.indexOf(advertiser))
-              .a
+          (Switch) recyclerViewBroadcast.findViewHolderForAdapterPosition(advertisers.indexOf(advertiser))
+              .itemView
               .findViewById(R.id.simulateItemSwitch);
       onOffSwitch.setChecked(false);
     } else {
@@ -310,8 +314,8 @@ public class BroadcastFragment extends ViewModelFragment
     }
   }
 
-  @Override public void y() {
-    super.y();
+  @Override public void onResume() {
+    super.onResume();
 
     // setShowcaseShown(false) clears the tutorial-enabled setting, so the showcase appears only
     // once.
@@ -323,7 +327,7 @@ public class BroadcastFragment extends ViewModelFragment
     loadBluetoothAdapter();
   }
 
-  @Override public boolean a(MenuItem item) {
+  @Override public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.menu_broadcast_check_possible_advertisers:
         // analysisMessage is refreshed first because the dialog reads it when it is built.
@@ -339,7 +343,7 @@ public class BroadcastFragment extends ViewModelFragment
         viewModel.deleteAll();
         break;
     }
-    return super.a(item);
+    return super.onOptionsItemSelected(item);
   }
 
   public void showAnalysisDialog() {
@@ -353,27 +357,27 @@ public class BroadcastFragment extends ViewModelFragment
     analysisText =
         (TextView) customView.findViewById(R.id.textview_number_of_possible_advertisers);
 
-    AlertDialog dialog = new AlertDialog.Builder(m()).a(
-        BLETApplication.b()
+    AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle(
+        BLETApplication.getAppContext()
             .getString(R.string.broadcast_fragment_analysis_dialog_title))
-        .b(analysisMessage)
-        .b(customView)
-        .a(BLETApplication.b()
+        .setMessage(analysisMessage)
+        .setView(customView)
+        .setPositiveButton(BLETApplication.getAppContext()
             .getString(R.string.broadcast_fragment_analysis_dialog_check), null)
-        .b(BLETApplication.b().getString(R.string.text_cancel),
+        .setNegativeButton(BLETApplication.getAppContext().getString(R.string.text_cancel),
             new DialogInterface.OnClickListener() {
               @Override public void onClick(DialogInterface dialogInterface, int i) {
-                if (u()) {
+                if (isAdded()) {
                   dialogInterface.dismiss();
                 }
               }
             })
-        .a(true)
-        .b();
+        .setCancelable(true)
+        .create();
 
     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
       @Override public void onShow(final DialogInterface dialogInterface) {
-        dialog.a(DialogInterface.BUTTON_POSITIVE)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE)
             .setOnClickListener(new View.OnClickListener() {
               @Override public void onClick(View view) {
                 // Debounce: further clicks within 7000 ms (7 s) of a started check are ignored.
@@ -396,16 +400,16 @@ public class BroadcastFragment extends ViewModelFragment
   }
 
   /**
-   * Requires o() to return a MainActivity. The "turned off" text is used unless an adapter exists
+   * Requires getActivity() to return a MainActivity. The "turned off" text is used unless an adapter exists
    * and is enabled.
    */
   public void updateAnalysisMessage() {
-    final MainActivity activity = (MainActivity) o();
+    final MainActivity activity = (MainActivity) getActivity();
     analysisMessage = activity.getBluetoothAdapter() != null
         && activity.getBluetoothAdapter()
-        .isEnabled() ? BLETApplication.b()
+        .isEnabled() ? BLETApplication.getAppContext()
         .getString(R.string.broadcast_fragment_analysis_dialog_message)
-        : BLETApplication.b().getString(R.string.analysis_on_turned_off);
+        : BLETApplication.getAppContext().getString(R.string.analysis_on_turned_off);
   }
 
   /**
@@ -480,7 +484,7 @@ public class BroadcastFragment extends ViewModelFragment
             runningAdvertisers.get(count[0] - 1).startAdvertising();
           }
         } catch (Exception e) {
-          com.crashlytics.android.a_2.a(e.getMessage());
+          com.crashlytics.android.Crashlytics.log(e.getMessage());
         }
       }
     };
@@ -515,8 +519,8 @@ public class BroadcastFragment extends ViewModelFragment
       }
 
       @Override public void onError(String errorMessage) {
-        if (o() != null) {
-          Toast.makeText(o(), errorMessage, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+          Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
         }
       }
 
@@ -536,8 +540,8 @@ public class BroadcastFragment extends ViewModelFragment
     // Up to 50 offscreen item views are retained rather than rebound.
     recyclerViewBroadcast.setItemViewCacheSize(50);
     DividerItemDecoration dividerItemDecoration =
-        new DividerItemDecoration(recyclerViewBroadcast.getContext(), manager.g());
-    recyclerViewBroadcast.a(dividerItemDecoration);
+        new DividerItemDecoration(recyclerViewBroadcast.getContext(), manager.getOrientation());
+    recyclerViewBroadcast.addItemDecoration(dividerItemDecoration);
   }
 
   @SuppressLint("ClickableViewAccessibility")
@@ -546,14 +550,14 @@ public class BroadcastFragment extends ViewModelFragment
       return;
     }
 
-    mainActivity.popupDialog = new c.a.a.e.a_2(o()).a(fabBroadcast)
+    mainActivity.popupDialog = new c.a.a.e.a_2(getActivity()).a(fabBroadcast)
         .a(R.layout.showcase_layout_fab_focused, new c.a.a.g() {
           @Override public void a(View view) {
             TextView tvMain = (TextView) view.findViewById(R.id.tvMain);
             TextView tvSub = (TextView) view.findViewById(R.id.tvSub);
 
-            tvMain.setText(BroadcastFragment.this.a(R.string.activity_name_add_simulate));
-            tvSub.setText(BroadcastFragment.this.a(R.string.showcase_sub_broadcast));
+            tvMain.setText(BroadcastFragment.this.getString(R.string.activity_name_add_simulate));
+            tvSub.setText(BroadcastFragment.this.getString(R.string.showcase_sub_broadcast));
           }
         })
         .a();
@@ -572,8 +576,8 @@ public class BroadcastFragment extends ViewModelFragment
     mainActivity.popupDialog.a();
   }
 
-  @Override public void l_() {
-    super.l_();
+  @Override public void onPause() {
+    super.onPause();
     if (mainActivity == null) {
       return;
     }

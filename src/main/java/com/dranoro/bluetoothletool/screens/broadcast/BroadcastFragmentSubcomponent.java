@@ -4,7 +4,7 @@ public abstract class BroadcastFragmentSubcomponent {
     /**
      * Builder types bound to BroadcastFragment. They declare no members of their own.
      */
-    public interface Builder extends a.a.b_2<BroadcastFragment> {
-        abstract class BuilderBase extends a.a.b_2.a_2<BroadcastFragment> {}
+    public interface Builder extends dagger.android.AndroidInjector<BroadcastFragment> {
+        abstract class BuilderBase extends dagger.android.AndroidInjector.Builder<BroadcastFragment> {}
     }
 }

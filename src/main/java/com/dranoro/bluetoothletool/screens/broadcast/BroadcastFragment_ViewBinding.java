@@ -16,10 +16,10 @@ public class BroadcastFragment_ViewBinding implements Unbinder {
   public BroadcastFragment_ViewBinding(BroadcastFragment target, View source) {
     this.target = target;
 
-    target.textviewBroadcastListEmptyTitle = Utils.a(source, R.id.textview_broadcast_list_empty_title, "field 'textviewBroadcastListEmptyTitle'", TextView.class);
-    target.textviewBroadcastListEmptyText = Utils.a(source, R.id.textview_broadcast_list_empty_text, "field 'textviewBroadcastListEmptyText'", TextView.class);
-    target.recyclerViewBroadcast = Utils.a(source, R.id.recycler_view_broadcast, "field 'recyclerViewBroadcast'", RecyclerView.class);
-    target.fabBroadcast = Utils.a(source, R.id.fab_broadcast, "field 'fabBroadcast'", FloatingActionButton.class);
+    target.textviewBroadcastListEmptyTitle = Utils.findRequiredViewAsType(source, R.id.textview_broadcast_list_empty_title, "field 'textviewBroadcastListEmptyTitle'", TextView.class);
+    target.textviewBroadcastListEmptyText = Utils.findRequiredViewAsType(source, R.id.textview_broadcast_list_empty_text, "field 'textviewBroadcastListEmptyText'", TextView.class);
+    target.recyclerViewBroadcast = Utils.findRequiredViewAsType(source, R.id.recycler_view_broadcast, "field 'recyclerViewBroadcast'", RecyclerView.class);
+    target.fabBroadcast = Utils.findRequiredViewAsType(source, R.id.fab_broadcast, "field 'fabBroadcast'", FloatingActionButton.class);
   }
 
   /**

@@ -1,26 +1,27 @@
 package com.dranoro.bluetoothletool.screens.broadcast;
 
-import a.b.c_2;
+import dagger.internal.Factory;
 
 import android.app.Application;
 
 import com.dranoro.bluetoothletool.base.ViewModelInjector;
 import com.dranoro.bluetoothletool.screens.settings.TutorialSettings;
 
-public final class BroadcastViewModel_Factory implements c_2 {
-    private javax.a.a_2<Application> applicationProvider;
-    private javax.a.a_2<TutorialSettings> settingsProvider;
-    private javax.a.a_2<BroadcastRepository> repositoryProvider;
+public final class BroadcastViewModel_Factory implements Factory<BroadcastViewModel> {
+    private javax.inject.Provider<Application> applicationProvider;
+    private javax.inject.Provider<TutorialSettings> settingsProvider;
+    private javax.inject.Provider<BroadcastRepository> repositoryProvider;
 
     /**
      * Settings are injected twice, through ViewModelInjector and then into settings2, with a
      * separate provider call each time.
      */
+    @Override
     public BroadcastViewModel get() {
-        BroadcastViewModel instance = new BroadcastViewModel(applicationProvider.b());
-        ViewModelInjector.injectSettings(instance, settingsProvider.b());
-        BroadcastViewModelInjector.injectRepository(instance, repositoryProvider.b());
-        BroadcastViewModelInjector.injectSettings(instance, settingsProvider.b());
+        BroadcastViewModel instance = new BroadcastViewModel(applicationProvider.get());
+        ViewModelInjector.injectSettings(instance, settingsProvider.get());
+        BroadcastViewModelInjector.injectRepository(instance, repositoryProvider.get());
+        BroadcastViewModelInjector.injectSettings(instance, settingsProvider.get());
         return instance;
     }
 
@@ -29,10 +30,5 @@ public final class BroadcastViewModel_Factory implements c_2 {
      */
     public static BroadcastViewModel newInstance(Application application) {
         return new BroadcastViewModel(application);
-    }
-
-    @Override
-    public Object b() {
-        return get();
     }
 }

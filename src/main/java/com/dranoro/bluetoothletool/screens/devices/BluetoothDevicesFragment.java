@@ -6,7 +6,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.l;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +15,10 @@ import android.widget.TextView;
 import c.a.a.e;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.common.api.k;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.h;
+import com.google.android.gms.location.LocationSettingsResult;
 import com.dranoro.bluetoothlesimulator.R;
 import com.dranoro.bluetoothletool.BLETApplication;
 import com.dranoro.bluetoothletool.screens.MainActivity;
@@ -31,7 +31,7 @@ import com.dranoro.bluetoothletool.screens.settings.TutorialSettings;
  * Hosts the saved-devices and location tabs and shows a tutorial overlay on the host activity
  * until the user touches it.
  */
-public class BluetoothDevicesFragment extends l {
+public class BluetoothDevicesFragment extends AppCompatDialogFragment {
 
     private DevicesPagerAdapter pagerAdapter;
 
@@ -64,13 +64,13 @@ public class BluetoothDevicesFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_bluetooth_devices, container, false);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Throws ClassCastException unless the host is a MainActivity. The showcase code reads and
         // writes popupDialog on it.
@@ -78,23 +78,23 @@ public class BluetoothDevicesFragment extends l {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        // Registered here and unregistered in c(). The two calls must stay paired, because Android
+        // Registered here and unregistered in onDestroy(). The two calls must stay paired, because Android
         // throws IllegalArgumentException when unregistering a receiver that is not registered.
-        o().registerReceiver(locationReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
-        // y() dereferences settingsHelper, so it has to be assigned before y() runs.
-        settingsHelper = new TutorialSettings(o());
-        super.a(savedInstanceState);
+        getActivity().registerReceiver(locationReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
+        // onResume() dereferences settingsHelper, so it has to be assigned before onResume() runs.
+        settingsHelper = new TutorialSettings(getActivity());
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         viewPager = view.findViewById(R.id.viewPager);
         tabLayout = view.findViewById(R.id.tabLayout);
-        pagerAdapter = new DevicesPagerAdapter(q());
+        pagerAdapter = new DevicesPagerAdapter(getChildFragmentManager());
         setupPager();
 
     }
@@ -119,7 +119,7 @@ public class BluetoothDevicesFragment extends l {
     }
 
     /**
-     * A field initializer, so the receiver exists before a(Bundle) registers it. Every provider
+     * A field initializer, so the receiver exists before onCreate(Bundle) registers it. Every provider
      * change starts a fresh settings check.
      */
     private final LocationProviderReceiver locationReceiver =
@@ -138,30 +138,30 @@ public class BluetoothDevicesFragment extends l {
 
         try {
 
-            com.google.android.gms.common.api.f mGoogleApiClient = new f.a_2(m())
-                    .a(com.google.android.gms.location.f.a)
-                    .b();
+            com.google.android.gms.common.api.GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(getContext())
+                    .addApi(com.google.android.gms.location.LocationServices.API)
+                    .build();
 
-            mGoogleApiClient.b();
+            mGoogleApiClient.connect();
 
-            LocationRequest mLocationRequest = LocationRequest.a();
+            LocationRequest mLocationRequest = LocationRequest.create();
             // high accuracy priority
-            mLocationRequest.a(100);
-            mLocationRequest.a(10000L);
-            mLocationRequest.b(5000L);
+            mLocationRequest.setPriority(100);
+            mLocationRequest.setInterval(10000L);
+            mLocationRequest.setFastestInterval(5000L);
 
-            com.google.android.gms.location.g.a_2 builder =
-                    new com.google.android.gms.location.g.a_2().a(mLocationRequest);
+            com.google.android.gms.location.LocationSettingsRequest.Builder builder =
+                    new com.google.android.gms.location.LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
 
-            builder.a(true);
+            builder.setAlwaysShow(true);
 
-            com.google.android.gms.location.f.d
-                    .a(mGoogleApiClient, builder.a())
-                    .a(new k<h>() {
+            com.google.android.gms.location.LocationServices.SettingsApi
+                    .checkLocationSettings(mGoogleApiClient, builder.build())
+                    .setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
-                public void a(h result) {
-                    Status status = result.a();
-                    switch (status.e()) {
+                public void onResult(LocationSettingsResult result) {
+                    Status status = result.getStatus();
+                    switch (status.getStatusCode()) {
                         case 0: // success
                             checkSettings();
                             break;
@@ -183,7 +183,7 @@ public class BluetoothDevicesFragment extends l {
 
     public void checkSettings() {
 
-        TutorialSettings settings = new TutorialSettings(m());
+        TutorialSettings settings = new TutorialSettings(getContext());
 
     }
 
@@ -198,7 +198,7 @@ public class BluetoothDevicesFragment extends l {
             return;
         }
 
-        this.activity.popupDialog = new e.a_2(o())
+        this.activity.popupDialog = new e.a_2(getActivity())
                 .a((View) null)
                 .a(R.layout.showcase_layout_fab_focused, view -> {
                     TextView tvMain = view.findViewById(R.id.tvMain);
@@ -207,7 +207,7 @@ public class BluetoothDevicesFragment extends l {
                     tvSub.setText(BLETApplication.getAppContext().getString(R.string.showcase_sub_text_saved));
                 }).a();
 
-        // Any touch turns the saved-devices tutorial off, so y() will not show it again. Returning
+        // Any touch turns the saved-devices tutorial off, so onResume() will not show it again. Returning
         // false leaves the touch event unconsumed.
         this.activity.popupDialog.setOnTouchListener((view, event) -> {
 
@@ -224,22 +224,22 @@ public class BluetoothDevicesFragment extends l {
     }
 
     @Override
-    public void c() {
-        super.c();
-        // Matches the registration in a(Bundle).
-        o().unregisterReceiver(locationReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        // Matches the registration in onCreate(Bundle).
+        getActivity().unregisterReceiver(locationReceiver);
     }
 
     @Override
-    public void l_() {
+    public void onPause() {
          // Closes any visible overlay before the superclass call.
          hideShowcase();
-         super.l_();
+         super.onPause();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
 
         if (settingsHelper.isSavedTutEnabled()) {
             showShowcase();

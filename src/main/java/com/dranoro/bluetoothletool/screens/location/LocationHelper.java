@@ -15,8 +15,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.d.e;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.dranoro.bluetoothlesimulator.R;
@@ -27,8 +27,8 @@ import com.dranoro.bluetoothletool.BLETApplication;
  * for permission and location-settings dialogs.
  */
 public class LocationHelper implements LocationListener,
-        f.b_2,
-        f.c_2 {
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
 
     private final Context context;
 
@@ -41,50 +41,50 @@ public class LocationHelper implements LocationListener,
      */
     private static int permissionRequestCount = 0;
 
-    private com.google.android.gms.location.b_2 fusedClient;
+    private com.google.android.gms.location.FusedLocationProviderClient fusedClient;
 
     private LocationManager locationManager;
 
-    private com.google.android.gms.common.api.f apiClient;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
 
     /**
      * Overwrites lastLocation with each delivered result. getLocation returns that value before
      * trying any provider.
      */
-    private com.google.android.gms.location.d_2 locationCallback = new com.google.android.gms.location.d_2() {
+    private com.google.android.gms.location.LocationCallback locationCallback = new com.google.android.gms.location.LocationCallback() {
 
         @Override
-        public void a(LocationResult locationResult) {
-            super.a(locationResult);
+        public void onLocationResult(LocationResult locationResult) {
+            super.onLocationResult(locationResult);
 
-            lastLocation = locationResult.a();
+            lastLocation = locationResult.getLastLocation();
         }
     };
 
     public LocationHelper(Context context) {
         this.context = context;
-        apiClient = new f.a_2(context)
-                .a(com.google.android.gms.location.f.a)
-                .a((f.b_2)this)
-                .a((f.c_2)this)
-                .b();
+        apiClient = new GoogleApiClient.Builder(context)
+                .addApi(com.google.android.gms.location.LocationServices.API)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
+                .build();
 
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
-        if (!apiClient.d() || !apiClient.e()) {
-            apiClient.b();
+        if (!apiClient.isConnected() || !apiClient.isConnecting()) {
+            apiClient.connect();
         }
 
-        fusedClient = com.google.android.gms.location.f.a(context);
+        fusedClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(context);
 
         // The cached fused location is only asked for when fine or coarse permission is already
         // granted. Otherwise lastLocation stays null until a callback fills it.
-        if (android.support.v4.app.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || android.support.v4.app.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-            fusedClient.f().a(new e<Location>() {
+            fusedClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
                 @Override
-                public void a(Location location) {
+                public void onSuccess(Location location) {
                     // Do something with the location
                     lastLocation = location;
                 }
@@ -99,13 +99,13 @@ public class LocationHelper implements LocationListener,
      * MapFragment's result handler accepts. After three requests no more prompts are shown, but
      * the counter keeps increasing.
      */
-    public static void requestLocationPermission(android.support.v4.app.j fragment) {
+    public static void requestLocationPermission(android.support.v4.app.Fragment fragment) {
         // If location permission has not been granted, request it.
-        if (!hasLocationPermission(fragment.m())) {
+        if (!hasLocationPermission(fragment.getContext())) {
             boolean rationale;
 
             // Check if we should show request permission rationale for this request.
-            rationale = fragment.a(Manifest.permission.ACCESS_FINE_LOCATION);
+            rationale = fragment.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
 
             // Skip the request when a rationale should be shown.
             if (rationale) {
@@ -113,7 +113,7 @@ public class LocationHelper implements LocationListener,
             }
             // Otherwise request location permissions.
             if (permissionRequestCount < 3) {
-                fragment.a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                fragment.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         1);
             }
             permissionRequestCount++;
@@ -133,8 +133,8 @@ public class LocationHelper implements LocationListener,
      * Either a fine or a coarse grant counts as having permission.
      */
     public static boolean hasLocationPermission(Context context) {
-        return android.support.v4.a.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                android.support.v4.a.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void showLocationOffDialog(Activity activity) {
@@ -142,53 +142,53 @@ public class LocationHelper implements LocationListener,
         Log.d("FusedLocationProvider", "showEducationalDialogLocationOff: ");
 
         // show an educational dialog
-        new android.support.v7.app.b_2.a_2(activity)
-                .a(BLETApplication.getAppContext().getString(R.string.title_use_location_explanation))
-                .b(BLETApplication.getAppContext().getString(R.string.message_use_location_explanation))
-                .a(BLETApplication.getAppContext().getString(R.string.text_settings), new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(activity)
+                .setTitle(BLETApplication.getAppContext().getString(R.string.title_use_location_explanation))
+                .setMessage(BLETApplication.getAppContext().getString(R.string.message_use_location_explanation))
+                .setPositiveButton(BLETApplication.getAppContext().getString(R.string.text_settings), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     }
                 })
-                .b(BLETApplication.getAppContext().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(BLETApplication.getAppContext().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     private void disconnect() {
-        if (this.apiClient != null && this.apiClient.d()) {
-            this.apiClient.c();
+        if (this.apiClient != null && this.apiClient.isConnected()) {
+            this.apiClient.disconnect();
         }
     }
 
     public static void showPermissionDeniedDialog(Activity activity) {
 
         // show an educational dialog
-        new android.support.v7.app.b_2.a_2(activity)
-                .a(BLETApplication.getAppContext().getString(R.string.title_use_location_explanation))
-                .b(BLETApplication.getAppContext().getString(R.string.message_use_location_explanation))
-                .a(BLETApplication.getAppContext().getString(R.string.text_settings), new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(activity)
+                .setTitle(BLETApplication.getAppContext().getString(R.string.title_use_location_explanation))
+                .setMessage(BLETApplication.getAppContext().getString(R.string.message_use_location_explanation))
+                .setPositiveButton(BLETApplication.getAppContext().getString(R.string.text_settings), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openAppSettings(activity);
                     }
                 })
-                .b(BLETApplication.getAppContext().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(BLETApplication.getAppContext().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 })
-                .c();
+                .show();
     }
 
     public static void openAppSettings(Activity activity){
@@ -232,21 +232,21 @@ public class LocationHelper implements LocationListener,
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
         // A SecurityException from the update request is swallowed. Without permission,
         // lastLocation is then simply never refreshed here.
-        locationRequest = LocationRequest.a();
+        locationRequest = LocationRequest.create();
 
-        locationRequest.a(1000L);
-        locationRequest.b(1000L);
+        locationRequest.setInterval(1000L);
+        locationRequest.setFastestInterval(1000L);
 
         // high accuracy priority
-        locationRequest.a(100);
+        locationRequest.setPriority(100);
 
         try {
             // Results are delivered on the looper of the thread running this callback.
-            fusedClient.a(locationRequest, locationCallback, Looper.myLooper());
+            fusedClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
 
         } catch (SecurityException unlikely) {
 
@@ -254,11 +254,11 @@ public class LocationHelper implements LocationListener,
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     @Override
-    public void a(com.google.android.gms.common.b_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
         // A failed connection is disconnected, so later disconnect calls find it unconnected.
         disconnect();
 
@@ -275,13 +275,13 @@ public class LocationHelper implements LocationListener,
      */
     public Location getLocation() {
 
-        if (android.support.v4.app.a_2.a(this.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.app.a_2.a(this.context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            android.support.v4.app.ActivityCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION);
         }
 
-        fusedClient.f().a(new e<Location>() {
+        fusedClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
             @Override
-            public void a(Location location) {
+            public void onSuccess(Location location) {
                 // Do something with the location
                 lastLocation = location;
             }

@@ -3,7 +3,7 @@ package com.dranoro.bluetoothletool.screens.location;
 import android.location.Location;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.dranoro.bluetoothletool.base.BaseContract;
+import com.dranoro.bluetoothletool.base.MvpContract;
 import com.dranoro.bluetoothletool.data.local.paired.PairedDevice;
 
 import java.util.ArrayList;
@@ -14,11 +14,11 @@ import java.util.ArrayList;
  */
 public interface MapContract {
 
-    interface Presenter extends BaseContract.MvpPresenter {
+    interface Presenter extends MvpContract.MvpView<View> {
 
     }
 
-    interface View extends BaseContract.MvpView {
+    interface View extends MvpContract.MvpPresenter {
 
         ArrayList<PairedDevice> getPlaces();
 

@@ -6,24 +6,24 @@ import com.dranoro.bluetoothletool.data.local.AppDatabase;
  * Each call builds a new MapDataProvider, taking a database and a helper from the providers at
  * that moment.
  */
-public final class MapDataProviderFactory implements a.b.c_2 {
-  private final javax.a.a_2<AppDatabase> databaseProvider;
+public final class MapDataProviderFactory implements dagger.internal.Factory<MapContract.View> {
+  private final javax.inject.Provider<AppDatabase> databaseProvider;
 
-  private final javax.a.a_2<LocationHelper> helperProvider;
+  private final javax.inject.Provider<LocationHelper> helperProvider;
 
-  public MapDataProviderFactory(javax.a.a_2<AppDatabase> databaseProvider,
-      javax.a.a_2<LocationHelper> helperProvider) {
+  public MapDataProviderFactory(javax.inject.Provider<AppDatabase> databaseProvider,
+      javax.inject.Provider<LocationHelper> helperProvider) {
     this.databaseProvider = databaseProvider;
     this.helperProvider = helperProvider;
   }
 
   @Override
-  public Object b() {
+  public MapDataProvider get() {
     return newInstance();
   }
 
-  public static MapDataProviderFactory create(javax.a.a_2<AppDatabase> databaseProvider,
-      javax.a.a_2<LocationHelper> helperProvider) {
+  public static MapDataProviderFactory create(javax.inject.Provider<AppDatabase> databaseProvider,
+      javax.inject.Provider<LocationHelper> helperProvider) {
     return new MapDataProviderFactory(databaseProvider, helperProvider);
   }
 
@@ -32,8 +32,8 @@ public final class MapDataProviderFactory implements a.b.c_2 {
    */
   public MapDataProvider newInstance() {
     MapDataProvider instance = new MapDataProvider();
-    MapDataProviderMembersInjector.injectDatabase(instance, databaseProvider.b());
-    MapDataProviderMembersInjector.injectLocationHelper(instance, helperProvider.b());
+    MapDataProviderMembersInjector.injectDatabase(instance, databaseProvider.get());
+    MapDataProviderMembersInjector.injectLocationHelper(instance, helperProvider.get());
     return instance;
   }
 }

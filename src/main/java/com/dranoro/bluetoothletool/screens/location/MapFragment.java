@@ -56,7 +56,7 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_location, container, false);
 
         mapView = (MapView) rootView.findViewById(R.id.mapView);
@@ -65,12 +65,12 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
         mapView.a();
 
         try {
-            com.google.android.gms.maps.d_2.a(o().getApplicationContext());
+            com.google.android.gms.maps.d_2.a(getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Bundle bundle = this.k();
+        Bundle bundle = this.getArguments();
 
         // Any argument bundle switches to address mode, even when the "adress" key is absent.
         // initMap also requires address to be non-null.
@@ -86,20 +86,20 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
 
     @SuppressLint("MissingPermission")
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 1 is handled, the code LocationHelper.requestLocationPermission sends.
         if (requestCode != 1) {
             return;
-        } else if (LocationHelper.hasLocationPermission(m())) {
-            if (u()) {
-                if (LocationHelper.isLocationEnabled(o())) {
+        } else if (LocationHelper.hasLocationPermission(getContext())) {
+            if (isAdded()) {
+                if (LocationHelper.isLocationEnabled(getActivity())) {
                     googleMap.a(true);
                 } else {
-                    LocationHelper.showLocationOffDialog(o());
+                    LocationHelper.showLocationOffDialog(getActivity());
                 }
             }
         } else if (permissionPromptCount < 1) {
-            LocationHelper.showPermissionDeniedDialog(o());
+            LocationHelper.showPermissionDeniedDialog(getActivity());
             permissionPromptCount++;
         }
     }
@@ -124,10 +124,10 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
     public void makeMap() {
 
         try {
-            if (u() && m() != null) {
+            if (isAdded() && getContext() != null) {
 
-                if (android.support.v4.app.a_2.a(m(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.app.a_2.a(m(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.app.ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        && android.support.v4.app.ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                     LocationHelper.requestLocationPermission(this);
 
@@ -137,7 +137,7 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
             }
         } catch (Exception e) {
 
-            com.crashlytics.android.a_2.a(getClass().getSimpleName() + " makeMap last runnable error: " + e.getMessage());
+            com.crashlytics.android.Crashlytics.log(getClass().getSimpleName() + " makeMap last runnable error: " + e.getMessage());
         }
     }
 
@@ -167,8 +167,8 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
 
     public void moveToCurrentLocation() {
 
-        if (o() != null) {
-            if (u()) {
+        if (getActivity() != null) {
+            if (isAdded()) {
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -176,7 +176,7 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
 
                         // Checked again because state checked before posting can change during the
                         // 1000 ms delay.
-                        if (o() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
 
@@ -184,7 +184,7 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
 
                             // Needs the GPS provider specifically. A network-only setup falls
                             // through to the error path and the fallback marker.
-                            if (((LocationManager) o().getSystemService(Context.LOCATION_SERVICE))
+                            if (((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE))
                                     .isProviderEnabled(LocationManager.GPS_PROVIDER)
                                     && presenter.getCurrentLocation() != null) {
 
@@ -214,14 +214,14 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
         // location-off when permission is held, and permission-denied (once only) otherwise.
         showDefaultMarker();
 
-        Toast.makeText(m(), a(R.string.toast_message_location_problem), Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), getString(R.string.toast_message_location_problem), Toast.LENGTH_LONG).show();
 
-        if (LocationHelper.hasLocationPermission(m())) {
-            if (!LocationHelper.isLocationEnabled(o())) {
-                LocationHelper.showLocationOffDialog(o());
+        if (LocationHelper.hasLocationPermission(getContext())) {
+            if (!LocationHelper.isLocationEnabled(getActivity())) {
+                LocationHelper.showLocationOffDialog(getActivity());
             }
         } else if (permissionPromptCount < 1) {
-            LocationHelper.showPermissionDeniedDialog(o());
+            LocationHelper.showPermissionDeniedDialog(getActivity());
             permissionPromptCount++;
         }
     }
@@ -235,8 +235,8 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
                         "52.479761,62.185661")).a(13F).a();
 
         addMarker(LatLngConverter.fromString("52.479761,62.185661"),
-                a(R.string.error_evil_place_title),
-                a(R.string.error_evil_place_snippet));
+                getString(R.string.error_evil_place_title),
+                getString(R.string.error_evil_place_snippet));
 
         // map type 2 (satellite)
         googleMap.a(2);
@@ -245,8 +245,8 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroy() {
+        super.onDestroy();
         mapView.c();
     }
 
@@ -258,7 +258,7 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
             public void a(com.google.android.gms.maps.c_2 map) {
                 googleMap = map;
 
-                if (LocationHelper.hasLocationPermission(m())) {
+                if (LocationHelper.hasLocationPermission(getContext())) {
                     googleMap.a(true);
                 }
 
@@ -295,8 +295,8 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
     }
 
     @Override
-    public void f(boolean z) {
-        super.f(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
         // Only when z is true: reloads the markers and re-runs makeMap after 1000 ms.
         if (z) {
             loadMarkers();
@@ -305,8 +305,8 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
     }
 
     @Override
-    public void l_() {
-        super.l_();
+    public void onPause() {
+        super.onPause();
         mapView.b();
     }
 
@@ -318,8 +318,8 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
         mapView.a();
     }
 

@@ -5,9 +5,9 @@ package com.dranoro.bluetoothletool.screens.location;
  */
 public abstract class MapFragmentModule {
 
-    public interface MapFragmentSubcomponent extends a.a.b_2<MapFragment> {
+    public interface MapFragmentSubcomponent extends dagger.android.AndroidInjector<MapFragment> {
 
-        abstract class Factory extends a.a.b_2.a_2<MapFragment> {
+        abstract class Factory extends dagger.android.AndroidInjector.Builder<MapFragment> {
         }
     }
 }

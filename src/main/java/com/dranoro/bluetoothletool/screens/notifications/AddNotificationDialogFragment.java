@@ -53,8 +53,8 @@ public class AddNotificationDialogFragment extends BaseDialogFragment<Notificati
                 int selectedItem = spinnerDebiceList.getSelectedItemPosition();
                 viewModel.getDeviceName(selectedItem);
                 viewModel.saveNotification(new NotificationEntity(
-                        viewModel.getDeviceName(selectedItem),
                         viewModel.getDeviceType(selectedItem),
+                        viewModel.getDeviceName(selectedItem),
                         textInputTitle.getText().toString(),
                         textInputDescription.getText().toString(),
                         "type"));

@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 import android.service.notification.StatusBarNotification;
-import android.support.v4.app.ab;
+import android.support.v4.app.NotificationCompat;
 
 import com.dranoro.bluetoothlesimulator.R;
 import com.dranoro.bluetoothletool.BLETApplication;
@@ -56,15 +56,15 @@ public class NotificationHelper {
     }
 
     public void showNotification(NotificationEntity notificationData) {
-        Notification notification = new ab.c_2(context, "3")
-                .a((CharSequence) notificationData.getTitle())
-                .b((CharSequence) notificationData.getDescription())
-                .a(R.drawable.ic_icon_bluetooth)
-                .d("ticker")
-                .c(1)
-                .c(notificationData.getDeviceName() + " " + notificationData.getDeviceType())
-                .a(new ab.b_2()).a("group")
-                .a();
+        Notification notification = new NotificationCompat.Builder(context, "3")
+                .setContentTitle((CharSequence) notificationData.getTitle())
+                .setContentText((CharSequence) notificationData.getDescription())
+                .setSmallIcon(R.drawable.ic_icon_bluetooth)
+                .setTicker("ticker")
+                .setPriority(1)
+                .setSubText(notificationData.getDeviceName() + " " + notificationData.getDeviceType())
+                .setStyle(new NotificationCompat.BigTextStyle()).setGroup("group")
+                .build();
         // The summary is recomputed after every post.
         notificationManager.notify(nextNotificationId(), notification);
         updateSummaryNotification();
@@ -78,15 +78,15 @@ public class NotificationHelper {
         // Below API 23 the count is always 0, so the summary is cancelled rather than shown.
         activeCount = getActiveNotificationCount();
         if (activeCount > 1) {
-            Notification notification = new ab.c_2(context, "3")
-                    .a((CharSequence) BLETApplication.getAppContext().getString(R.string.title_notification_summary))
-                    .b((CharSequence) BLETApplication.getAppContext().getString(R.string.last_seen))
-                    .a(R.drawable.ic_icon_bluetooth)
-                    .c(1)
-                    .a(new android.support.v4.media.a.a_2.a_3().a())
-                    .a("group")
-                    .c(true)
-                    .a();
+            Notification notification = new NotificationCompat.Builder(context, "3")
+                    .setContentTitle((CharSequence) BLETApplication.getAppContext().getString(R.string.title_notification_summary))
+                    .setContentText((CharSequence) BLETApplication.getAppContext().getString(R.string.last_seen))
+                    .setSmallIcon(R.drawable.ic_icon_bluetooth)
+                    .setPriority(1)
+                    .setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView())
+                    .setGroup("group")
+                    .setGroupSummary(true)
+                    .build();
             // Posting under a fixed id replaces the previous summary instead of adding another.
             notificationManager.notify(1, notification);
         } else {

@@ -62,13 +62,13 @@ public class NotificationViewModel extends BaseViewModel {
     }
 
     /**
-     * Each label is type, a space, then name. A device of type "LED" named "Lamp" gives "LED
-     * Lamp". Labels follow getDevices order, so a label's index equals its device's index.
+     * Each label is name, a space, then type. A device named "Lamp" of type "LED" gives "Lamp
+     * LED". Labels follow getDevices order, so a label's index equals its device's index.
      */
     public ArrayList<String> getDeviceLabels() {
         ArrayList<String> labels = new ArrayList<>();
         for (int i = 0; i < getDevices().size(); i++) {
-            labels.add(getDevices().get(i).getType() +  " " + getDevices().get(i).getName());
+            labels.add(getDevices().get(i).getName() +  " " + getDevices().get(i).getType());
         }
         return labels;
     }

@@ -88,8 +88,8 @@ public class NotificationsFragment extends ViewModelFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Every change to the stored list replaces the adapter contents. This also toggles the
         // empty-state texts.
         viewModel.getNotifications().observe(this, new Observer<List<NotificationEntity>>() {
@@ -116,8 +116,8 @@ public class NotificationsFragment extends ViewModelFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public void openEditDialog(NotificationEntity notification) {
@@ -176,7 +176,7 @@ public class NotificationsFragment extends ViewModelFragment {
 
     @SuppressLint("ClickableViewAccessibility")
     public void showShowcase() {
-        mainActivity.showcase = new c.a.a.e.a_2(getContext())
+        mainActivity.popupDialog = new c.a.a.e.a_2(getContext())
                 .a(fabNotification)
                 .a(R.layout.showcase_layout_fab_focused, new c.a.a.g() {
                     @Override
@@ -190,7 +190,7 @@ public class NotificationsFragment extends ViewModelFragment {
                 .a();
         // Returning false leaves the touch unconsumed, so the showcase view still handles it
         // itself. The flag only records that a touch happened.
-        mainActivity.showcase.setOnTouchListener(new View.OnTouchListener() {
+        mainActivity.popupDialog.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (!showcaseTouched) {
@@ -199,7 +199,7 @@ public class NotificationsFragment extends ViewModelFragment {
                 return false;
             }
         });
-        mainActivity.showcase.a();
+        mainActivity.popupDialog.a();
     }
 
 
@@ -212,7 +212,7 @@ public class NotificationsFragment extends ViewModelFragment {
     @Override
     public void onPause() {
         if (mainActivity == null) return;
-        hideSnackbar(mainActivity.showcase);
+        hideSnackbar(mainActivity.popupDialog);
         super.onPause();
     }
 

@@ -47,7 +47,7 @@ public class NotificationsViewModel extends BaseRepository<NotificationEntity, N
 
     @SuppressLint("StaticFieldLeak")
     public void deleteNotification(NotificationEntity notification) {
-        Log.d(tag, "onDeleteClicked: delete clicked " + notification.id);
+        Log.d(tag, "onDeleteClicked: delete clicked " + notification.getAddress());
         new InsertTask(repository){
             @Override
             protected Void runInBackground(NotificationEntity... params) {

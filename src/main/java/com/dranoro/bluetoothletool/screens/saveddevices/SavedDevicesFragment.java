@@ -63,8 +63,8 @@ public class SavedDevicesFragment extends ViewModelFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The adapter must already exist when the first list arrives, because it is created in
         // setupRecyclerView. The raw cast throws ClassCastException if the emitted list is not an
@@ -101,7 +101,7 @@ public class SavedDevicesFragment extends ViewModelFragment {
             @Override
             public void onDeviceClicked(String address) {
                 // The transaction goes on the back stack, so Back returns to this list.
-                FragmentTransaction transaction = q().a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.addToBackStack("name");
                 Bundle args = new Bundle();
                 // The keys are passed exactly as written, so the reading side must use the same
@@ -109,10 +109,10 @@ public class SavedDevicesFragment extends ViewModelFragment {
                 args.putString("adress", address);
                 args.putBoolean("isTransaction", true);
                 MapFragment lf = MapFragment.newInstance();
-                lf.g(args);
-                transaction.b(R.id.frameLayout, lf);
+                lf.setArguments(args);
+                transaction.replace(R.id.frameLayout, lf);
 
-                transaction.c();
+                transaction.commit();
             }
 
             @Override
@@ -125,12 +125,12 @@ public class SavedDevicesFragment extends ViewModelFragment {
         });
 
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerViewPaired.setAdapter(adapter);
         recyclerViewPaired.setItemAnimator(new DefaultItemAnimator());
         recyclerViewPaired.setLayoutManager(layoutManager);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerViewPaired.getContext(), layoutManager.g());
-        recyclerViewPaired.a(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerViewPaired.getContext(), layoutManager.getOrientation());
+        recyclerViewPaired.addItemDecoration(dividerItemDecoration);
         if (adapter.getItemCount() > 0) {
             textviewPairedListEmptyText.setVisibility(View.INVISIBLE);
             textviewPairedListEmptyTitle.setVisibility(View.INVISIBLE);
@@ -143,8 +143,8 @@ public class SavedDevicesFragment extends ViewModelFragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This clears the bound views. A second unbind without a new bind in onCreateView throws.
         unbinder.unbind();
     }

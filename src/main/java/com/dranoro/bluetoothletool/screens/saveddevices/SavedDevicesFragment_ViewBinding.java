@@ -19,9 +19,9 @@ public class SavedDevicesFragment_ViewBinding implements Unbinder {
     public SavedDevicesFragment_ViewBinding(SavedDevicesFragment target, View source) {
         this.target = target;
 
-        target.textviewPairedListEmptyTitle = Utils.a(source, R.id.textview_paired_list_empty_title, "field 'textviewPairedListEmptyTitle'", TextView.class);
-        target.textviewPairedListEmptyText = Utils.a(source, R.id.textview_paired_list_empty_text, "field 'textviewPairedListEmptyText'", TextView.class);
-        target.recyclerViewPaired = Utils.a(source, R.id.recycler_view_paired, "field 'recyclerViewPaired'", RecyclerView.class);
+        target.textviewPairedListEmptyTitle = Utils.findRequiredViewAsType(source, R.id.textview_paired_list_empty_title, "field 'textviewPairedListEmptyTitle'", TextView.class);
+        target.textviewPairedListEmptyText = Utils.findRequiredViewAsType(source, R.id.textview_paired_list_empty_text, "field 'textviewPairedListEmptyText'", TextView.class);
+        target.recyclerViewPaired = Utils.findRequiredViewAsType(source, R.id.recycler_view_paired, "field 'recyclerViewPaired'", RecyclerView.class);
     }
 
     @Override

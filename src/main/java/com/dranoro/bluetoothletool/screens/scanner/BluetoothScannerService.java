@@ -167,8 +167,8 @@ public class BluetoothScannerService extends Service {
 
     void initDependencies() {
         // Saved devices are loaded once, so devices saved later are not matched until the service
-        // is recreated. The cast throws ClassCastException unless getAll returns an ArrayList.
-        savedDevices = (ArrayList<NotificationEntity>) database.characteristicDao().getAll();
+        // is recreated. The cast throws ClassCastException unless findAll returns an ArrayList.
+        savedDevices = (ArrayList<NotificationEntity>) database.characteristicDao().findAll();
         notificationHelper = new NotificationHelper(this, (NotificationManager) getSystemService(NOTIFICATION_SERVICE));
         // "3" is the notification channel id for the scanner notification.
         notificationBuilder = new NotificationCompat.Builder(this, "3");
@@ -228,18 +228,18 @@ public class BluetoothScannerService extends Service {
     }
 
     /**
-     * Runs a database lookup for every scan result. A match is rewritten with the same name and
-     * address, and the last-seen label followed by the current timestamp.
+     * Runs a database lookup for every scan result. A match is rewritten with the same name,
+     * address and location, and the last-seen label followed by the current timestamp.
      */
     public void updateLastSeen(ScanResult scanResult) {
         String address = scanResult.getDevice().getAddress();
         PairedDevice device = database.profileDao().findByAddress(address);
         if (device != null) {
             // update lastSeen field for device that has been found
-            database.profileDao().update(new PairedDevice(device.getName(),
-                    device.getAddress(),
+            database.profileDao().update(new PairedDevice(device.getAddress(),
+                    device.getName(),
                     BLETApplication.getAppResources().getString(R.string.last_seen)
-                            + TimeFormatUtils.currentTimestamp(), ""));
+                            + TimeFormatUtils.currentTimestamp(), device.getCoordinates()));
         }
     }
 
@@ -262,8 +262,8 @@ public class BluetoothScannerService extends Service {
      * Used by play and pause to repost the foreground notification with the matching button list.
      */
     void startForegroundWithActions(ArrayList<NotificationCompat.Action> actions) {
-        notificationBuilder.b = actions;
-        notification = notificationBuilder.a();
+        notificationBuilder.mActions = actions;
+        notification = notificationBuilder.build();
         startForeground(notificationHelper.nextNotificationId(), notification);
     }
 
@@ -309,23 +309,23 @@ public class BluetoothScannerService extends Service {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         TaskStackBuilder
-                .a(this)
-                .b(intent);
+                .create(this)
+                .addNextIntentWithParentStack(intent);
 
         // FLAG_UPDATE_CURRENT keeps a single PendingIntent and refreshes it when the notification
         // is rebuilt.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder
-                .a((CharSequence) BLETApplication.getAppResources().getString(R.string.service_notification_scanning_saved))
-                .a(R.drawable.ic_icon_bluetooth)
-                .c(1)
-                .a(pendingIntent)
-                .b(0)
-                .a(new android.support.v4.media.a.a_2.a_3()
-                        .a())
-                .b = playingActions;
+                .setContentTitle((CharSequence) BLETApplication.getAppResources().getString(R.string.service_notification_scanning_saved))
+                .setSmallIcon(R.drawable.ic_icon_bluetooth)
+                .setPriority(1)
+                .setContentIntent(pendingIntent)
+                .setDefaults(0)
+                .setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle()
+                        .setShowActionsInCompactView())
+                .mActions = playingActions;
 
-        return notificationBuilder.a();
+        return notificationBuilder.build();
     }
 
     /**
@@ -346,7 +346,7 @@ public class BluetoothScannerService extends Service {
         } catch (Exception e) {
             // The message records whether the callback and settings were null. The service keeps
             // running without scanning.
-            Crashlytics.a(getClass().getSimpleName()
+            Crashlytics.log(getClass().getSimpleName()
                     + " startScanning scanCallback null " + (scanCallback == null)
                     + " scanSettings null" + (scanSettings == null)
                     + "  error " + e.getMessage());

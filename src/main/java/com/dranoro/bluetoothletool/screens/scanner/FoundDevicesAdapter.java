@@ -86,21 +86,21 @@ public class FoundDevicesAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return devices.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createDeviceViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((DeviceViewHolder) holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindDeviceViewHolder((DeviceViewHolder) holder, position);
     }
 
-    public void bindViewHolder(DeviceViewHolder holder, int position) {
+    public void bindDeviceViewHolder(DeviceViewHolder holder, int position) {
         holder.bind(listener, devices.get(position), showHeader);
     }
 
@@ -109,8 +109,8 @@ public class FoundDevicesAdapter extends RecyclerView.Adapter {
         // appended and re-sorted.
         int index = indexOfAddress(scanResultInfo.getScanResult().getDevice().getAddress());
         if (index >= 0) {
+            allDevices.set(allDevices.indexOf(devices.get(index)), scanResultInfo);
             devices.set(index, scanResultInfo);
-            allDevices.set(index, scanResultInfo);
 
         } else {
             if (devices.size() == 0) {
@@ -131,20 +131,20 @@ public class FoundDevicesAdapter extends RecyclerView.Adapter {
                     break;
             }
         }
-        d();
-        if (a() < 1) return;
+        notifyDataSetChanged();
+        if (getItemCount() < 1) return;
         // Reached after every add, so onListNotEmpty fires for updates as well as new rows.
-        if (a() > 0) listener.onListNotEmpty();
+        if (getItemCount() > 0) listener.onListNotEmpty();
 
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // The id comes from the address, so an updated scan for a known device keeps its id.
         return devices.get(position).getScanResult().getDevice().getAddress().hashCode();
     }
 
-    public DeviceViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public DeviceViewHolder createDeviceViewHolder(ViewGroup parent, int viewType) {
         return new DeviceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_scanresult, parent, false));
     }
 
@@ -165,7 +165,7 @@ public class FoundDevicesAdapter extends RecyclerView.Adapter {
             }
         });
         sortMode = 0;
-        d();
+        notifyDataSetChanged();
     }
 
 
@@ -193,7 +193,7 @@ public class FoundDevicesAdapter extends RecyclerView.Adapter {
             }
         });
         sortMode = 1;
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -204,26 +204,27 @@ public class FoundDevicesAdapter extends RecyclerView.Adapter {
         sortByName();
         Collections.reverse(devices);
         sortMode = 2;
-        d();
+        notifyDataSetChanged();
     }
 
     /**
-     * Replaces the shown list with an empty one and always reports an empty list.
+     * Replaces the shown and arrival lists with empty ones and always reports an empty list.
      */
     public void clear() {
         this.devices = new ArrayList<>();
+        this.allDevices = new ArrayList<>();
         listener.onListEmpty();
-        d();
+        notifyDataSetChanged();
     }
 
     /**
-     * Shows devices in arrival order by displaying allDevices itself.
+     * Shows devices in arrival order by displaying a copy of allDevices.
      */
     public void sortByTime() {
         timeSorted = true;
-        devices = allDevices;
+        devices = new ArrayList<>(allDevices);
         sortMode = 3;
-        d();
+        notifyDataSetChanged();
     }
 
 
@@ -278,7 +279,7 @@ public class FoundDevicesAdapter extends RecyclerView.Adapter {
 
             rssiValue.setText(scanResult.getRssi() + "");
 
-            if (firstItem) listener.onFirstItemShown(a);
+            if (firstItem) listener.onFirstItemShown(itemView);
         }
     }
 

@@ -12,6 +12,7 @@ import android.content.IntentSender;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
@@ -162,15 +163,20 @@ public class FoundDevicesFragment extends ViewModelFragment {
                 if (isBluetoothEnabled()){
                     if (scanEnabled) {
                         Log.d(tag, "onFabClick: is bacgroundScanEnabled "+viewModel.isNotificationAllowed() );
+                        if (viewModel.isNotificationAllowed()) {
+                            Intent serviceIntent = new Intent(activity, BluetoothScannerService.class);
+                            serviceIntent.setAction("ACTION_START_FOREGROUND_SERVICE");
+                            ContextCompat.startForegroundService(activity, serviceIntent);
+                        }
 
                         fab.setImageResource(R.drawable.ic_action_pause);
                         viewModel.startScanning();
-                        emptyText.setText(a(R.string.fragment_found_list_emtpy_text_scann_on));
+                        emptyText.setText(getString(R.string.fragment_found_list_emtpy_text_scann_on));
                     } else {
                         fab.setImageResource(R.drawable.ic_action_scan);
                         viewModel.stopScanning();
                         waitingForBluetooth = false;
-                        emptyText.setText(a(R.string.fragment_found_list_emtpy_text_scann_off));
+                        emptyText.setText(getString(R.string.fragment_found_list_emtpy_text_scann_off));
                     }
                     // Flipped after either branch, so consecutive clicks alternate between start
                     // and stop.
@@ -236,8 +242,8 @@ public class FoundDevicesFragment extends ViewModelFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        DividerItemDecoration itemDecor = new DividerItemDecoration(activity, linearLayoutManager.g());
-        recyclerView.a(itemDecor);
+        DividerItemDecoration itemDecor = new DividerItemDecoration(activity, linearLayoutManager.getOrientation());
+        recyclerView.addItemDecoration(itemDecor);
 
     }
 
@@ -256,20 +262,12 @@ public class FoundDevicesFragment extends ViewModelFragment {
      * call.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
 
         if (rootView == null) {
             rootView = (View) inflater.inflate(
                 R.layout.fragment_found_devices, container, false);
         }
-
-        // Any change in location providers re-runs the location settings check.
-        locationReceiver = new LocationProviderReceiver(new LocationProviderReceiver.Callback() {
-            @Override
-            public void onProvidersChanged() {
-                requestLocationSettings();
-            }
-        });
 
          fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
          fab.setOnClickListener(new View.OnClickListener() {
@@ -286,8 +284,8 @@ public class FoundDevicesFragment extends ViewModelFragment {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 1 is handled; results for other codes are ignored.
         switch (requestCode) {
             case 1:
@@ -312,13 +310,13 @@ public class FoundDevicesFragment extends ViewModelFragment {
     {
         Intent i = new Intent(activity, DeviceInfoActivity.class);
         i.putExtra("result", result);
-        i.putExtra("location", viewModel.getLastLocation());
-        a(i);
+        i.putExtra("location", DataUtils.locationToString(viewModel.getLastLocation()));
+        startActivity(i);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Throws ClassCastException if the host is not MainActivity. The fragment relies on
         // MainActivity members such as popupDialog.
@@ -326,14 +324,22 @@ public class FoundDevicesFragment extends ViewModelFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LocationPermissions.requestLocationPermission(this);
-        d(true);
+        setHasOptionsMenu(true);
 
-        viewModel.setLocationHelper(new LocationHelper(activity));
+        viewModel.setLocationProvider(new LocationHelper(activity));
 
-        // Both receivers are registered on the activity. They are unregistered in g(), which
+        // Any change in location providers re-runs the location settings check.
+        locationReceiver = new LocationProviderReceiver(new LocationProviderReceiver.Callback() {
+            @Override
+            public void onProvidersChanged() {
+                requestLocationSettings();
+            }
+        });
+
+        // Both receivers are registered on the activity. They are unregistered in onDetach(), which
         // tolerates a failed unregister.
         activity.registerReceiver(bluetoothStateReceiver,
                 new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
@@ -358,15 +364,15 @@ public class FoundDevicesFragment extends ViewModelFragment {
 
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.scanner_menu, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
 
     }
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) view.findViewById(R.id.rec);
 
         // The adapter is built once, and later calls reuse it, so found devices are kept.
@@ -377,7 +383,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
         }
 
         // Hides the empty-state texts when the adapter already holds devices.
-        if (adapter.a() > 0){
+        if (adapter.getItemCount() > 0){
             emptyText.setVisibility(View.INVISIBLE);
             emptyTitle.setVisibility(View.INVISIBLE);
         }
@@ -419,7 +425,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
             // True, so the next FAB click starts a new scan.
             scanEnabled = true;
             if (!resolutionShown) {
-                status.a(activity, 1);
+                status.startResolutionForResult(activity, 1);
                 resolutionShown = !resolutionShown;
             }
 
@@ -430,7 +436,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Each chosen sort is remembered by the adapter and reapplied as new devices arrive.
         // Delete asks for confirmation first.
         switch (item.getItemId()){
@@ -463,7 +469,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
             default:
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -479,22 +485,22 @@ public class FoundDevicesFragment extends ViewModelFragment {
     public void requestLocationSettings(){
         try {
             GoogleApiClient googleApiClient = new GoogleApiClient.Builder(activity)
-                    .a(LocationServices.a)
-                    .b();
-            googleApiClient.b();
-            LocationRequest locationRequest = LocationRequest.a();
-            locationRequest.a(100);
-            locationRequest.a(10000L);
-            locationRequest.b(5000L);
+                    .addApi(LocationServices.API)
+                    .build();
+            googleApiClient.connect();
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(100);
+            locationRequest.setInterval(10000L);
+            locationRequest.setFastestInterval(5000L);
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
-            builder.a(locationRequest);
-            builder.a(true);
+            builder.addLocationRequest(locationRequest);
+            builder.setAlwaysShow(true);
 
-            LocationServices.d.a(googleApiClient, builder.a()).a(new ResultCallback<LocationSettingsResult>() {
+            LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
-                public void a(LocationSettingsResult locationSettingsResult) {
-                    final Status status = locationSettingsResult.a();
-                    switch (status.e()) {
+                public void onResult(LocationSettingsResult locationSettingsResult) {
+                    final Status status = locationSettingsResult.getStatus();
+                    switch (status.getStatusCode()) {
                         case 0:
                             onLocationEnabled();
                             break;
@@ -539,9 +545,9 @@ public class FoundDevicesFragment extends ViewModelFragment {
 
         AlertDialog.Builder builder
                 = new AlertDialog.Builder(activity)
-                .b(BLETApplication.getAppContext().getString(R.string.message_ask_enable_bluetooth_explanation))
-                .a(false)
-                .a(BLETApplication.getAppContext().getString(R.string.text_yes), new DialogInterface.OnClickListener() {
+                .setMessage(BLETApplication.getAppContext().getString(R.string.message_ask_enable_bluetooth_explanation))
+                .setCancelable(false)
+                .setPositiveButton(BLETApplication.getAppContext().getString(R.string.text_yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         if (bluetoothAdapter != null) {
                             bluetoothAdapter.enable();
@@ -551,12 +557,12 @@ public class FoundDevicesFragment extends ViewModelFragment {
                         dialog.dismiss();
                     }
                 })
-                .b(BLETApplication.getAppContext().getString(R.string.text_no), new DialogInterface.OnClickListener() {
+                .setNegativeButton(BLETApplication.getAppContext().getString(R.string.text_no), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -609,7 +615,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         try {
             // If the first unregister throws, the second is skipped. IllegalArgumentException and
             // NullPointerException are only logged, so the superclass call always runs.
@@ -620,21 +626,21 @@ public class FoundDevicesFragment extends ViewModelFragment {
         } catch (NullPointerException e){
             Log.d(tag, "onDetach: "+e.getLocalizedMessage());
         }
-        super.g();
+        super.onDetach();
     }
 
     @Override
-    public void l_() {
-        super.l_();
+    public void onPause() {
+        super.onPause();
         // Nothing to do before the activity has been attached.
         if (activity == null) { return;}
 
-        handleLocationResolution(activity.popupDialog);
+        hideSnackbar(activity.popupDialog);
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
 
         if (viewModel.isAllowedByPreference()) {
             showFabShowcase(fab, BLETApplication.getAppContext().getString(R.string.showcase_fab_main_text_scan), BLETApplication.getAppContext().getString(R.string.showcase_fab_sub_text_scan));

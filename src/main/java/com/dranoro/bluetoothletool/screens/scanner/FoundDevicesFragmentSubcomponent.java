@@ -5,7 +5,7 @@ public abstract class FoundDevicesFragmentSubcomponent {
     /**
      * Typed to FoundDevicesFragment; the nested Builder carries the same type argument.
      */
-    public interface Injector extends a.a.b_2<FoundDevicesFragment> {
-        abstract class Builder extends a.a.b_2.a_2<FoundDevicesFragment> { }
+    public interface Injector extends dagger.android.AndroidInjector<FoundDevicesFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<FoundDevicesFragment> { }
     }
 }

@@ -9,12 +9,12 @@ import com.dranoro.bluetoothletool.screens.settings.TutorialSettings;
 /**
  * Builds FoundDevicesViewModel from its application and injects the settings and saved devices.
  */
-public final class FoundDevicesViewModelFactory implements a.b.c_2 {
-  private javax.a.a_2<Application> applicationProvider;
+public final class FoundDevicesViewModelFactory implements dagger.internal.Factory<FoundDevicesViewModel> {
+  private javax.inject.Provider<Application> applicationProvider;
 
-  private javax.a.a_2<TutorialSettings> settingsProvider;
+  private javax.inject.Provider<TutorialSettings> settingsProvider;
 
-  private javax.a.a_2<SavedDevicesRepository> savedDevicesProvider;
+  private javax.inject.Provider<SavedDevicesRepository> savedDevicesProvider;
 
   /**
    * Builds a view model without the settings and repository fields.
@@ -23,18 +23,14 @@ public final class FoundDevicesViewModelFactory implements a.b.c_2 {
     return new FoundDevicesViewModel(application);
   }
 
+  @Override
   public FoundDevicesViewModel get() {
-    FoundDevicesViewModel instance = new FoundDevicesViewModel(applicationProvider.b());
+    FoundDevicesViewModel instance = new FoundDevicesViewModel(applicationProvider.get());
     // Settings are injected twice: once through the base ViewModelInjector and once into this
     // class's own field.
-    ViewModelInjector.injectSettings(instance, settingsProvider.b());
-    FoundDevicesViewModelInjector.injectSettings(instance, settingsProvider.b());
-    FoundDevicesViewModelInjector.injectSavedDevices(instance, savedDevicesProvider.b());
+    ViewModelInjector.injectSettings(instance, settingsProvider.get());
+    FoundDevicesViewModelInjector.injectSettings(instance, settingsProvider.get());
+    FoundDevicesViewModelInjector.injectSavedDevices(instance, savedDevicesProvider.get());
     return instance;
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 }

@@ -19,21 +19,21 @@ public class ScannerDialogs {
      */
     public static void showLocationPermissionDialog(final Activity activity) {
         new AlertDialog.Builder(activity)
-                .a(BLETApplication.getAppResources().getString(R.string.title_use_location_explanation))
-                .b(BLETApplication.getAppResources().getString(R.string.message_use_location_explanation))
-                .a(BLETApplication.getAppResources().getString(R.string.text_settings), new DialogInterface.OnClickListener() {
+                .setTitle(BLETApplication.getAppResources().getString(R.string.title_use_location_explanation))
+                .setMessage(BLETApplication.getAppResources().getString(R.string.message_use_location_explanation))
+                .setPositiveButton(BLETApplication.getAppResources().getString(R.string.text_settings), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         LocationPermissions.openAppSettings(activity);
                     }
                 })
-                .b(BLETApplication.getAppResources().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(BLETApplication.getAppResources().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -41,21 +41,21 @@ public class ScannerDialogs {
      */
     public static void showDeleteConfirmDialog(final Activity activity, final ConfirmListener listener) {
         new AlertDialog.Builder(activity)
-                .a(R.string.dialog_title_found_devices_warning_delete)
-                .b(R.string.dialog_message_found_devices_warning_delete)
-                .a(BLETApplication.getAppResources().getString(R.string.text_yes), new DialogInterface.OnClickListener() {
+                .setTitle(R.string.dialog_title_found_devices_warning_delete)
+                .setMessage(R.string.dialog_message_found_devices_warning_delete)
+                .setPositiveButton(BLETApplication.getAppResources().getString(R.string.text_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         listener.onConfirm();
                     }
                 })
-                .b(BLETApplication.getAppResources().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(BLETApplication.getAppResources().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 })
-                .c();
+                .show();
     }
 
     public interface ConfirmListener {

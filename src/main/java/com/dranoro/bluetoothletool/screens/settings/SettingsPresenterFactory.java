@@ -3,7 +3,7 @@ package com.dranoro.bluetoothletool.screens.settings;
 /**
  * One shared factory. Each createPresenter call returns a new presenter.
  */
-public final class SettingsPresenterFactory implements a.b.c_2 {
+public final class SettingsPresenterFactory implements dagger.internal.Factory<SettingsPresenter> {
 
     private static final SettingsPresenterFactory INSTANCE = new SettingsPresenterFactory();
 
@@ -16,7 +16,7 @@ public final class SettingsPresenterFactory implements a.b.c_2 {
     }
 
     @Override
-    public Object b() {
+    public SettingsPresenterImpl get() {
         return createPresenter();
     }
 }

@@ -5,5 +5,5 @@ import com.dranoro.bluetoothletool.base.MvpContract;
 /**
  * Adds nothing to the base MVP view contract.
  */
-public interface SettingsView extends MvpContract.MvpView {
+public interface SettingsView extends MvpContract.MvpView<SettingsPresenter> {
 }

@@ -1,9 +1,9 @@
 package com.dranoro.bluetoothletool.data.local.a;
 
-import android.arch.b.b.d_2;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.arch.lifecycle.LiveData;
 import android.database.Cursor;
 
@@ -13,21 +13,21 @@ import java.util.Set;
 
 @SuppressWarnings("unchecked")
 public class SimulateDaoImpl implements SimulateDao {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final android.arch.b.b.c_2 __insertionAdapterOfSimulatedAdvertisement;
+  private final android.arch.persistence.room.EntityInsertionAdapter __insertionAdapterOfSimulatedAdvertisement;
 
-  private final android.arch.b.b.b_2 __deletionAdapterOfSimulatedAdvertisement;
+  private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter __deletionAdapterOfSimulatedAdvertisement;
 
-  private final android.arch.b.b.b_2 __updateAdapterOfSimulatedAdvertisement;
+  private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter __updateAdapterOfSimulatedAdvertisement;
 
-  private final j __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public SimulateDaoImpl(f __db) {
+  public SimulateDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSimulatedAdvertisement = new android.arch.b.b.c_2<SimulatedAdvertisement>(__db) {
+    this.__insertionAdapterOfSimulatedAdvertisement = new android.arch.persistence.room.EntityInsertionAdapter<SimulatedAdvertisement>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // nullif turns a key of 0 into NULL, so an object that has never been stored does not
         // write a literal 0 key. INSERT OR REPLACE replaces any row that conflicts with the new
         // row instead of failing.
@@ -35,126 +35,126 @@ public class SimulateDaoImpl implements SimulateDao {
       }
 
       @Override
-      public void a(android.arch.b.a.f stmt, SimulatedAdvertisement value) {
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, SimulatedAdvertisement value) {
         // Positions 1 to 14 follow the column list in the INSERT above. Swapping two of these
         // lines stores values in the wrong columns.
-        stmt.a(1, value.getPrimaryKey());
+        stmt.bindLong(1, value.getPrimaryKey());
         // A null string takes the one-argument branch, so the two-argument call never receives
         // null.
         if (value.getServiceUuid() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getServiceUuid());
+          stmt.bindString(2, value.getServiceUuid());
         }
         if (value.getName() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
-        stmt.a(4, value.getTxPower());
+        stmt.bindLong(4, value.getTxPower());
         final int _tmp;
         // Booleans are stored as 1 or 0. The readers in getAll and observeAll treat any nonzero
         // value as true.
         _tmp = value.connectable ? 1 : 0;
-        stmt.a(5, _tmp);
-        stmt.a(6, value.getAdvertiseMode());
-        stmt.a(7, value.timeout);
+        stmt.bindLong(5, _tmp);
+        stmt.bindLong(6, value.getAdvertiseMode());
+        stmt.bindLong(7, value.timeout);
         final int _tmp_1;
         _tmp_1 = value.includeName ? 1 : 0;
-        stmt.a(8, _tmp_1);
+        stmt.bindLong(8, _tmp_1);
         final int _tmp_2;
         _tmp_2 = value.includeTxPower ? 1 : 0;
-        stmt.a(9, _tmp_2);
-        stmt.a(10, value.getManufacturerId());
+        stmt.bindLong(9, _tmp_2);
+        stmt.bindLong(10, value.getManufacturerId());
         if (value.getManufacturerData() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getManufacturerData());
+          stmt.bindString(11, value.getManufacturerData());
         }
         if (value.getServiceDataUuid() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getServiceDataUuid());
+          stmt.bindString(12, value.getServiceDataUuid());
         }
         if (value.serviceData == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.serviceData);
+          stmt.bindString(13, value.serviceData);
         }
         final int _tmp_3;
         _tmp_3 = value.turnedOn ? 1 : 0;
-        stmt.a(14, _tmp_3);
+        stmt.bindLong(14, _tmp_3);
       }
     };
-    this.__deletionAdapterOfSimulatedAdvertisement = new android.arch.b.b.b_2<SimulatedAdvertisement>(__db) {
+    this.__deletionAdapterOfSimulatedAdvertisement = new android.arch.persistence.room.EntityDeletionOrUpdateAdapter<SimulatedAdvertisement>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Only the key is bound, so an object whose other fields changed since loading still
         // deletes its row.
         return "DELETE FROM `Simulate` WHERE `primaryKey` = ?";
       }
 
       @Override
-      public void a(android.arch.b.a.f stmt, SimulatedAdvertisement value) {
-        stmt.a(1, value.getPrimaryKey());
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, SimulatedAdvertisement value) {
+        stmt.bindLong(1, value.getPrimaryKey());
       }
     };
-    this.__updateAdapterOfSimulatedAdvertisement = new android.arch.b.b.b_2<SimulatedAdvertisement>(__db) {
+    this.__updateAdapterOfSimulatedAdvertisement = new android.arch.persistence.room.EntityDeletionOrUpdateAdapter<SimulatedAdvertisement>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "UPDATE OR ABORT `Simulate` SET `primaryKey` = ?,`service_uuid` = ?,`name` = ?,`tx_power` = ?,`is_connectable` = ?,`advertise_mode` = ?,`timeout` = ?,`include_name` = ?,`include_tx_power` = ?,`manufacturer_id` = ?,`manufacturer_data` = ?,`service_data_uuid` = ?,`service_data` = ?,`is_turned_on` = ? WHERE `primaryKey` = ?";
       }
 
       @Override
-      public void a(android.arch.b.a.f stmt, SimulatedAdvertisement value) {
-        stmt.a(1, value.getPrimaryKey());
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, SimulatedAdvertisement value) {
+        stmt.bindLong(1, value.getPrimaryKey());
         if (value.getServiceUuid() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getServiceUuid());
+          stmt.bindString(2, value.getServiceUuid());
         }
         if (value.getName() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
-        stmt.a(4, value.getTxPower());
+        stmt.bindLong(4, value.getTxPower());
         final int _tmp;
         _tmp = value.connectable ? 1 : 0;
-        stmt.a(5, _tmp);
-        stmt.a(6, value.getAdvertiseMode());
-        stmt.a(7, value.timeout);
+        stmt.bindLong(5, _tmp);
+        stmt.bindLong(6, value.getAdvertiseMode());
+        stmt.bindLong(7, value.timeout);
         final int _tmp_1;
         _tmp_1 = value.includeName ? 1 : 0;
-        stmt.a(8, _tmp_1);
+        stmt.bindLong(8, _tmp_1);
         final int _tmp_2;
         _tmp_2 = value.includeTxPower ? 1 : 0;
-        stmt.a(9, _tmp_2);
-        stmt.a(10, value.getManufacturerId());
+        stmt.bindLong(9, _tmp_2);
+        stmt.bindLong(10, value.getManufacturerId());
         if (value.getManufacturerData() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getManufacturerData());
+          stmt.bindString(11, value.getManufacturerData());
         }
         if (value.getServiceDataUuid() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getServiceDataUuid());
+          stmt.bindString(12, value.getServiceDataUuid());
         }
         if (value.serviceData == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.serviceData);
+          stmt.bindString(13, value.serviceData);
         }
         final int _tmp_3;
         _tmp_3 = value.turnedOn ? 1 : 0;
-        stmt.a(14, _tmp_3);
-        stmt.a(15, value.getPrimaryKey());
+        stmt.bindLong(14, _tmp_3);
+        stmt.bindLong(15, value.getPrimaryKey());
       }
     };
-    this.__preparedStmtOfDeleteAll = new j(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // There is no WHERE clause, so every row is removed.
         return "DELETE FROM Simulate";
       }
@@ -163,43 +163,43 @@ public class SimulateDaoImpl implements SimulateDao {
 
   @Override
   public long insert(SimulatedAdvertisement advertiseData) {
-    // __db.h() is reached only when the adapter call returns normally. __db.g() runs in finally on
-    // every path, including when the insert throws.
-    __db.f();
+    // __db.setTransactionSuccessful() is reached only when the adapter call returns normally.
+    // __db.endTransaction() runs in finally on every path, including when the insert throws.
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfSimulatedAdvertisement.a(advertiseData);
-      __db.h();
+      long _result = __insertionAdapterOfSimulatedAdvertisement.insertAndReturnId(advertiseData);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(SimulatedAdvertisement advertiseData) {
-    // Same order as insert: h() runs only after a delete without errors, and g() runs on every
-    // path.
-    __db.f();
+    // Same order as insert: setTransactionSuccessful() runs only after a delete without errors,
+    // and endTransaction() runs on every path.
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfSimulatedAdvertisement.a(advertiseData);
-      __db.h();
+      __deletionAdapterOfSimulatedAdvertisement.handle(advertiseData);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    // _stmt is taken before the try and passed back in finally after __db.g(). This happens even
+    // _stmt is taken before the try and passed back in finally after __db.endTransaction(). This happens even
     // when the delete throws.
-    final android.arch.b.a.f _stmt = __preparedStmtOfDeleteAll.c();
-    __db.f();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteAll.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -207,8 +207,8 @@ public class SimulateDaoImpl implements SimulateDao {
   public List<SimulatedAdvertisement> getAll() {
     // Runs synchronously and reads the whole table at once.
     final String _sql = "SELECT * FROM Simulate";
-    final i _statement = i.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // Indices are looked up once, before the loop. getColumnIndexOrThrow throws
       // IllegalArgumentException if a column is missing, so a renamed column fails here instead of
@@ -275,38 +275,38 @@ public class SimulateDaoImpl implements SimulateDao {
       }
       return _result;
     } finally {
-      // The cursor is closed and _statement.b() is called in finally. Both happen even if mapping
+      // The cursor is closed and _statement.release() is called in finally. Both happen even if mapping
       // a row throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<List<SimulatedAdvertisement>> observeAll() {
     final String _sql = "SELECT * FROM Simulate";
-    final i _statement = i.a(_sql, 0);
-    return new android.arch.lifecycle.b_2<List<SimulatedAdvertisement>>() {
-      private d_2.b_2 _observer;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new android.arch.lifecycle.ComputableLiveData<List<SimulatedAdvertisement>>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
-      protected List<SimulatedAdvertisement> c() {
-        // The observer is built and registered only on the first c() call. Later calls reuse it
+      protected List<SimulatedAdvertisement> compute() {
+        // The observer is built and registered only on the first compute() call. Later calls reuse it
         // and only run the query again.
         if (_observer == null) {
           // This table name must match the table in the query. Otherwise changes to the rows being
           // read would not reach this observer.
-          _observer = new d_2.b_2("Simulate") {
+          _observer = new InvalidationTracker.Observer("Simulate") {
             @Override
-            public void a(Set<String> tables) {
-              b();
+            public void onInvalidated(Set<String> tables) {
+              invalidate();
             }
           };
-          __db.i().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        // _statement is shared by every c() call, so only the cursor is closed here.
-        // _statement.b() is called only in finalize.
-        final Cursor _cursor = __db.a(_statement);
+        // _statement is shared by every compute() call, so only the cursor is closed here.
+        // _statement.release() is called only in finalize.
+        final Cursor _cursor = __db.query(_statement);
         try {
           final int _cursorIndexOfPrimaryKey = _cursor.getColumnIndexOrThrow("primaryKey");
           final int _cursorIndexOfServiceUuid = _cursor.getColumnIndexOrThrow("service_uuid");
@@ -373,8 +373,8 @@ public class SimulateDaoImpl implements SimulateDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 }

@@ -26,66 +26,66 @@ public class DeviceTypeDaoImpl implements DeviceTypeDao {
     this.__db = __db;
     this.__insertionAdapterOfDeviceType = new EntityInsertionAdapter<DeviceType>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE makes a clash on a unique column overwrite the stored row instead of failing
         // the insert.
         return "INSERT OR REPLACE INTO `DeviceType`(`id`,`category`) VALUES (?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, DeviceType value) {
+      public void bind(SupportSQLiteStatement stmt, DeviceType value) {
         // A null field takes the one-argument call, so the two-argument call never receives null.
         if (value.id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.id);
+          stmt.bindString(1, value.id);
         }
         if (value.category == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.category);
+          stmt.bindString(2, value.category);
         }
       }
     };
     this.__deletionAdapterOfDeviceType = new EntityDeletionOrUpdateAdapter<DeviceType>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `DeviceType` WHERE `id` = ?";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, DeviceType value) {
+      public void bind(SupportSQLiteStatement stmt, DeviceType value) {
         if (value.id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.id);
+          stmt.bindString(1, value.id);
         }
       }
     };
     this.__updateAdapterOfDeviceType = new EntityDeletionOrUpdateAdapter<DeviceType>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Three placeholders: the new id and category, then id again for WHERE. Slot 3 repeats
         // slot 1, so the row is matched by its own id.
         return "UPDATE OR ABORT `DeviceType` SET `id` = ?,`category` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, DeviceType value) {
+      public void bind(SupportSQLiteStatement stmt, DeviceType value) {
         if (value.id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.id);
+          stmt.bindString(1, value.id);
         }
         if (value.category == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.category);
+          stmt.bindString(2, value.category);
         }
         if (value.id == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.id);
+          stmt.bindString(3, value.id);
         }
       }
     };
@@ -93,15 +93,15 @@ public class DeviceTypeDaoImpl implements DeviceTypeDao {
 
   @Override
   public long insert(DeviceType deviceModel) {
-    __db.f();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfDeviceType.a(deviceModel);
+      long _result = __insertionAdapterOfDeviceType.insertAndReturnId(deviceModel);
       // Reached only when the adapter call returned without throwing; the finally call runs on
       // every path.
-      __db.h();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -110,14 +110,14 @@ public class DeviceTypeDaoImpl implements DeviceTypeDao {
     // LIKE, not =, so % and _ in id act as wildcards and ASCII case is ignored ("ab" also finds
     // "AB"). LIMIT 1 keeps only the first match.
     final String _sql = "SELECT * FROM DeviceType WHERE id LIKE ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // getColumnIndexOrThrow throws IllegalArgumentException if the result lacks the column.
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -136,18 +136,18 @@ public class DeviceTypeDaoImpl implements DeviceTypeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public void insertAll(ArrayList<DeviceType> deviceModels) {
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfDeviceType.a(deviceModels);
-      __db.h();
+      __insertionAdapterOfDeviceType.insert(deviceModels);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 }

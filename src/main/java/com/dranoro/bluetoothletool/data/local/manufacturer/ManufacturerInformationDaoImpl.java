@@ -27,66 +27,66 @@ public class ManufacturerInformationDaoImpl implements ManufacturerInformationDa
     this.__db = __db;
     this.__insertionAdapterOfManufacturerInformation = new EntityInsertionAdapter<ManufacturerInformation>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE makes a clash on a unique column overwrite the stored row instead of failing
         // the insert.
         return "INSERT OR REPLACE INTO `ManufacturerInformation`(`id`,`name`) VALUES (?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, ManufacturerInformation value) {
+      public void bind(SupportSQLiteStatement stmt, ManufacturerInformation value) {
         // A null field takes the one-argument call, so the two-argument call never receives null.
         if (value.id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.id);
+          stmt.bindString(1, value.id);
         }
         if (value.name == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.name);
+          stmt.bindString(2, value.name);
         }
       }
     };
     this.__deletionAdapterOfManufacturerInformation = new EntityDeletionOrUpdateAdapter<ManufacturerInformation>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `ManufacturerInformation` WHERE `id` = ?";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, ManufacturerInformation value) {
+      public void bind(SupportSQLiteStatement stmt, ManufacturerInformation value) {
         if (value.id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.id);
+          stmt.bindString(1, value.id);
         }
       }
     };
     this.__updateAdapterOfManufacturerInformation = new EntityDeletionOrUpdateAdapter<ManufacturerInformation>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Slot 3 repeats the id from slot 1 for the WHERE clause, so the row is matched by the id
         // it already holds.
         return "UPDATE OR ABORT `ManufacturerInformation` SET `id` = ?,`name` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, ManufacturerInformation value) {
+      public void bind(SupportSQLiteStatement stmt, ManufacturerInformation value) {
         if (value.id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.id);
+          stmt.bindString(1, value.id);
         }
         if (value.name == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.name);
+          stmt.bindString(2, value.name);
         }
         if (value.id == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.id);
+          stmt.bindString(3, value.id);
         }
       }
     };
@@ -97,14 +97,14 @@ public class ManufacturerInformationDaoImpl implements ManufacturerInformationDa
     // LIKE, not =, so % and _ in id act as wildcards and ASCII case is ignored. LIMIT 1 returns
     // only the first match.
     final String _sql = "SELECT * FROM ManufacturerInformation WHERE id LIKE ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // getColumnIndexOrThrow throws IllegalArgumentException if the result lacks the column.
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -123,15 +123,15 @@ public class ManufacturerInformationDaoImpl implements ManufacturerInformationDa
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public List<ManufacturerInformation> findAll() {
     final String _sql = "SELECT * FROM ManufacturerInformation";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -150,20 +150,20 @@ public class ManufacturerInformationDaoImpl implements ManufacturerInformationDa
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public void insertAll(ArrayList<ManufacturerInformation> informations) {
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfManufacturerInformation.a(informations);
+      __insertionAdapterOfManufacturerInformation.insert(informations);
       // Reached only when the adapter call returned without throwing; the finally call runs on
       // every path.
-      __db.h();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 }

@@ -34,106 +34,106 @@ public class NotificationModelDaoImpl implements NotificationModelDao {
     this.__db = __db;
     this.__insertionAdapterOfNotificationEntity = new EntityInsertionAdapter<NotificationEntity>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE makes a clash on a unique column overwrite the stored row instead of failing
         // the insert.
         return "INSERT OR REPLACE INTO `NotificationModel`(`adress`,`deviceName`,`name`,`description`,`type`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, NotificationEntity value) {
+      public void bind(SupportSQLiteStatement stmt, NotificationEntity value) {
         // The binding order follows the column list above: 1 adress, 2 deviceName, 3 name, 4
         // description, 5 type. A null field takes the one-argument call.
         if (value.adress == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.adress);
+          stmt.bindString(1, value.adress);
         }
         if (value.deviceName == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.deviceName);
+          stmt.bindString(2, value.deviceName);
         }
         if (value.name == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.name);
+          stmt.bindString(3, value.name);
         }
         if (value.description == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.description);
+          stmt.bindString(4, value.description);
         }
         if (value.type == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.type);
+          stmt.bindString(5, value.type);
         }
       }
     };
     this.__deletionAdapterOfNotificationEntity = new EntityDeletionOrUpdateAdapter<NotificationEntity>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // The row is chosen by adress only, so an entity with matching adress but different other
         // fields still deletes that row.
         return "DELETE FROM `NotificationModel` WHERE `adress` = ?";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, NotificationEntity value) {
+      public void bind(SupportSQLiteStatement stmt, NotificationEntity value) {
         if (value.adress == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.adress);
+          stmt.bindString(1, value.adress);
         }
       }
     };
     this.__updateAdapterOfNotificationEntity = new EntityDeletionOrUpdateAdapter<NotificationEntity>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Six placeholders: five new values, then adress again for WHERE. Slot 6 must repeat slot
         // 1.
         return "UPDATE OR ABORT `NotificationModel` SET `adress` = ?,`deviceName` = ?,`name` = ?,`description` = ?,`type` = ? WHERE `adress` = ?";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, NotificationEntity value) {
+      public void bind(SupportSQLiteStatement stmt, NotificationEntity value) {
         if (value.adress == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.adress);
+          stmt.bindString(1, value.adress);
         }
         if (value.deviceName == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.deviceName);
+          stmt.bindString(2, value.deviceName);
         }
         if (value.name == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.name);
+          stmt.bindString(3, value.name);
         }
         if (value.description == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.description);
+          stmt.bindString(4, value.description);
         }
         if (value.type == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.type);
+          stmt.bindString(5, value.type);
         }
         if (value.adress == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.adress);
+          stmt.bindString(6, value.adress);
         }
       }
     };
     // With no WHERE clause this empties the whole NotificationModel table.
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String query = "DELETE FROM NotificationModel";
         return query;
       }
@@ -142,23 +142,23 @@ public class NotificationModelDaoImpl implements NotificationModelDao {
 
   @Override
   public long insert(NotificationEntity entity) {
-    __db.f();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfNotificationEntity.a(entity);
+      long _result = __insertionAdapterOfNotificationEntity.insertAndReturnId(entity);
       // Reached only when the adapter call returned without throwing; the finally call runs on
       // every path.
-      __db.h();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<NotificationEntity> findAll() {
     final String _sql = "SELECT * FROM NotificationModel";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfAdress = _cursor.getColumnIndexOrThrow("adress");
       final int _cursorIndexOfDeviceName = _cursor.getColumnIndexOrThrow("deviceName");
@@ -185,36 +185,36 @@ public class NotificationModelDaoImpl implements NotificationModelDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<List<NotificationEntity>> observeAll() {
     final String _sql = "SELECT * FROM NotificationModel";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
-    // Unlike findAll, the query is not run here; it runs each time c() is called.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    // Unlike findAll, the query is not run here; it runs each time compute() is called.
     return new ComputableLiveData<List<NotificationEntity>>() {
       private InvalidationTracker.Observer _observer;
 
       @Override
-      protected List<NotificationEntity> c() {
-        // The null check makes the observer get built and passed to __db.i().b only once, on the
-        // first run of c().
+      protected List<NotificationEntity> compute() {
+        // The null check makes the observer get built and passed to addWeakObserver only once, on the
+        // first run of compute().
         if (_observer == null) {
           // The observer is tied to the same table the query reads.
           _observer = new InvalidationTracker.Observer("NotificationModel") {
             @Override
-            public void a(Set<String> tables) {
+            public void onInvalidated(Set<String> tables) {
               // The set of changed tables is ignored, so any reported change leads to the same
               // call.
-              b();
+              invalidate();
             }
           };
-          __db.i().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         // The same _statement is reused on every run; only the cursor is closed per run.
-        final Cursor _cursor = __db.a(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           final int _cursorIndexOfAdress = _cursor.getColumnIndexOrThrow("adress");
           final int _cursorIndexOfDeviceName = _cursor.getColumnIndexOrThrow("deviceName");
@@ -245,21 +245,21 @@ public class NotificationModelDaoImpl implements NotificationModelDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
   public void delete(NotificationEntity model) {
-    __db.f();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfNotificationEntity.a(model);
+      __deletionAdapterOfNotificationEntity.handle(model);
       // Reached only when the deletion returned without throwing; the finally call runs on every
       // path.
-      __db.h();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 }

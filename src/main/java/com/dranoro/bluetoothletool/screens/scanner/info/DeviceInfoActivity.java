@@ -38,8 +38,8 @@ public class DeviceInfoActivity extends PresenterActivity<InfoContract.Presenter
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.a(BLETApplication.getAppResources().getString(R.string.activity_device_info_title));
-            actionBar.a(true);
+            actionBar.setTitle(BLETApplication.getAppResources().getString(R.string.activity_device_info_title));
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -66,10 +66,10 @@ public class DeviceInfoActivity extends PresenterActivity<InfoContract.Presenter
             }
         });
         new AlertDialog.Builder(this)
-                .a((BLETApplication.getAppResources().getString(R.string.dialog_change_name_title)))
-                .b((BLETApplication.getAppResources().getString(R.string.dialog_change_name_message)))
-                .b(dialogView)
-                .a(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                .setTitle((BLETApplication.getAppResources().getString(R.string.dialog_change_name_title)))
+                .setMessage((BLETApplication.getAppResources().getString(R.string.dialog_change_name_message)))
+                .setView(dialogView)
+                .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // An empty field is not saved at all. The toast and finish below still run
@@ -81,13 +81,13 @@ public class DeviceInfoActivity extends PresenterActivity<InfoContract.Presenter
                         DeviceInfoActivity.this.finish();
                     }
                 })
-                .b(BLETApplication.getAppResources().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(BLETApplication.getAppResources().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
                     // Empty on purpose: Cancel only closes the dialog and leaves the screen open.
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 })
-                .c();
+                .show();
 
     }
 
@@ -128,7 +128,7 @@ public class DeviceInfoActivity extends PresenterActivity<InfoContract.Presenter
             // presenter. The no-argument presenter getters read those values, so this call has to
             // come before items are bound.
             adapter.setData(scanResult, presenter.getAdvertisedItems(scanResult));
-            adapter.d();
+            adapter.notifyDataSetChanged();
 
         } else {
             Toast.makeText(this, R.string.device_info_empty_scan_result, Toast.LENGTH_SHORT).show();
@@ -149,9 +149,7 @@ public class DeviceInfoActivity extends PresenterActivity<InfoContract.Presenter
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_device_info, menu);
-        // The save action is hidden, so the rename dialog cannot be reached from this menu as it
-        // stands.
-        menu.findItem(R.id.action_save).setVisible(false);
+        menu.findItem(R.id.action_save).setVisible(true);
         return true;
     }
 

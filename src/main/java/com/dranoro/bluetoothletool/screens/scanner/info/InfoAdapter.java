@@ -162,13 +162,13 @@ public class InfoAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             idText = view.findViewById(R.id.deviceInfoManufacturerId);
             // getManufacturerInfo is called once per field. The id, name and data all come from
             // the presenter's result for this scanResult.
-            idText.setText(DataUtils.toHexPadded(scanInfoPresenter.getManufacturerInfo(scanResult).getManufacturerId(), 3));
+            idText.setText(DataUtils.toHexPadded(scanInfoPresenter.getManufacturerInfo(scanResult).getCompanyId(), 3));
 
             nameText = view.findViewById(R.id.deviceInfoManufacturerName);
-            nameText.setText(scanInfoPresenter.getCompanyName(scanInfoPresenter.getManufacturerInfo(scanResult).getManufacturerId()));
+            nameText.setText(scanInfoPresenter.getCompanyName(scanInfoPresenter.getManufacturerInfo(scanResult).getCompanyId()));
 
             dataText = view.findViewById(R.id.deviceInfoManufacturerData);
-            dataText.setText(DataUtils.bytesToHex(scanInfoPresenter.getManufacturerInfo(scanResult).getManufacturerData()));
+            dataText.setText(DataUtils.bytesToHex(scanInfoPresenter.getManufacturerInfo(scanResult).getData()));
         }
     }
 
@@ -213,7 +213,7 @@ public class InfoAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             super(view);
 
             simultaneityText = view.findViewById(R.id.flagHostSimultaneity);
-            simultaneityText.setText(DataUtils.getBooleanText(scanInfoPresenter.getFlagsData(scanResult).isHostSimultaneity()));
+            simultaneityText.setText(DataUtils.getBooleanText(scanInfoPresenter.getFlagsData(scanResult).isHostSimultaneitySupported()));
 
             limitedText = view.findViewById(R.id.flagLimitedDiscoverable);
             limitedText.setText(DataUtils.getBooleanText(scanInfoPresenter.getFlagsData(scanResult).isLimitedDiscoverable()));
@@ -222,10 +222,10 @@ public class InfoAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             generalText.setText(DataUtils.getBooleanText(scanInfoPresenter.getFlagsData(scanResult).isGeneralDiscoverable()));
 
             legacyText = view.findViewById(R.id.flagLegacy);
-            legacyText.setText(DataUtils.getBooleanText(scanInfoPresenter.getFlagsData(scanResult).isLegacy()));
+            legacyText.setText(DataUtils.getBooleanText(scanInfoPresenter.getFlagsData(scanResult).isLegacySupported()));
 
             controllerText = view.findViewById(R.id.flagControllerSimultaneity);
-            controllerText.setText(DataUtils.getBooleanText(scanInfoPresenter.getFlagsData(scanResult).isControllerSimultaneity()));
+            controllerText.setText(DataUtils.getBooleanText(scanInfoPresenter.getFlagsData(scanResult).isControllerSimultaneitySupported()));
         }
     }
 

@@ -2,7 +2,7 @@ package com.dranoro.bluetoothletool.screens.scanner.info;
 
 import android.bluetooth.le.ScanResult;
 
-import com.a.a.a.a.l;
+import com.neovisionaries.bluetooth.ble.advertising.Flags;
 import com.dranoro.bluetoothletool.base.LayoutProvider;
 import com.dranoro.bluetoothletool.base.MvpContract;
 import com.dranoro.bluetoothletool.screens.scanner.info.model.ScanResultInfo;
@@ -35,7 +35,7 @@ public interface InfoContract {
 		/**
 		 * Yields null when the record has no manufacturer structure.
 		 */
-		com.a.a.a.a.a_2 getManufacturerInfo(ScanResult scanResult);
+		com.neovisionaries.bluetooth.ble.advertising.ADManufacturerSpecific getManufacturerInfo(ScanResult scanResult);
 
 		String getDeviceName(ScanResult result);
 
@@ -45,7 +45,7 @@ public interface InfoContract {
 
 		String getConnectableText(ScanResult scanResult);
 
-		l getFlagsData(ScanResult scanResult);
+		Flags getFlagsData(ScanResult scanResult);
 
 		String getTxPowerText(ScanResult scanResult);
 

@@ -5,9 +5,9 @@ import android.bluetooth.le.ScanResult;
 import android.os.Build;
 import android.util.Log;
 
-import com.a.a.a.a.l;
-import com.a.a.a.a.v;
-import com.a.a.a.a.z;
+import com.neovisionaries.bluetooth.ble.advertising.Flags;
+import com.neovisionaries.bluetooth.ble.advertising.ServiceData;
+import com.neovisionaries.bluetooth.ble.advertising.UUIDs;
 import com.dranoro.bluetoothlesimulator.R;
 import com.dranoro.bluetoothletool.BLETApplication;
 import com.dranoro.bluetoothletool.base.BasePresenter;
@@ -53,11 +53,11 @@ public class InfoPresenter extends BasePresenter<InfoContract.View2> implements 
      * Parses the whole scan record on each call and returns the first structure of the given type.
      * Returns null when none matches.
      */
-    public com.a.a.a.a.d_2 findAdStructure(ScanResult scanResult, int adStructuresType) {
-        List<com.a.a.a.a.d_2> adStructures = com.a.a.a.a.c_2.a().a(scanResult.getScanRecord().getBytes());
+    public com.neovisionaries.bluetooth.ble.advertising.ADStructure findAdStructure(ScanResult scanResult, int adStructuresType) {
+        List<com.neovisionaries.bluetooth.ble.advertising.ADStructure> adStructures = com.neovisionaries.bluetooth.ble.advertising.ADPayloadParser.getInstance().parse(scanResult.getScanRecord().getBytes());
 
         for (int i = 0; i < adStructures.size(); i++) {
-            if (adStructuresType == adStructures.get(i).c()) {
+            if (adStructuresType == adStructures.get(i).getType()) {
                 return adStructures.get(i);
             }
         }
@@ -213,7 +213,7 @@ public class InfoPresenter extends BasePresenter<InfoContract.View2> implements 
     public String getServiceUuid(ScanResult result) {
         // Uses serviceDataType, so getAdvertisedItems must have found a service-data structure
         // first.
-        return ((v) findAdStructure(result, serviceDataType)).h().toString();
+        return ((ServiceData) findAdStructure(result, serviceDataType)).getServiceUUID().toString();
     }
 
     @Override
@@ -252,10 +252,10 @@ public class InfoPresenter extends BasePresenter<InfoContract.View2> implements 
         advertisedItems.add(new BasicInfoItem());
         advertisedItems.add(new PhysicalInfoItem());
 
-        List<com.a.a.a.a.d_2> adStructures = com.a.a.a.a.c_2.a().a(scanResult.getScanRecord().getBytes());
+        List<com.neovisionaries.bluetooth.ble.advertising.ADStructure> adStructures = com.neovisionaries.bluetooth.ble.advertising.ADPayloadParser.getInstance().parse(scanResult.getScanRecord().getBytes());
         for (int i = 0; i < adStructures.size(); i++) {
 
-            int adStructureType = adStructures.get(i).c();
+            int adStructureType = adStructures.get(i).getType();
 
             // Advertising data types; all others are not shown
             switch (adStructureType) {
@@ -266,7 +266,7 @@ public class InfoPresenter extends BasePresenter<InfoContract.View2> implements 
                     // be read.
                     companyId = 0;
                     if (scanResult != null && getManufacturerInfo(scanResult) != null) {
-                        companyId = getManufacturerInfo(scanResult).a();
+                        companyId = getManufacturerInfo(scanResult).getCompanyId();
                     }
                     break;
                 }
@@ -286,7 +286,7 @@ public class InfoPresenter extends BasePresenter<InfoContract.View2> implements 
                 case 7:
                 case 21: {
                     advertisedItems.add(new UuidsInfoItem());
-                    uuidType = adStructures.get(i).c();
+                    uuidType = adStructures.get(i).getType();
                     break;
                 }
                 // 0x16, 0x20 and 0x21: service data with a 16-, 32- or 128-bit UUID.
@@ -294,7 +294,7 @@ public class InfoPresenter extends BasePresenter<InfoContract.View2> implements 
                 case 32:
                 case 33: {
                     advertisedItems.add(new ServiceDataInfoItem());
-                    serviceDataType = adStructures.get(i).c();
+                    serviceDataType = adStructures.get(i).getType();
                     break;
                 }
 
@@ -304,13 +304,13 @@ public class InfoPresenter extends BasePresenter<InfoContract.View2> implements 
     }
 
     @Override
-    public com.a.a.a.a.a_2 getManufacturerInfo(ScanResult scanResult) {
+    public com.neovisionaries.bluetooth.ble.advertising.ADManufacturerSpecific getManufacturerInfo(ScanResult scanResult) {
         Log.d(tag, "getManufacturerInfo: ");
         // If the lookup or cast throws, this default instance is returned after the view shows the
         // error. If the record has no 0xFF structure, null is returned.
-        com.a.a.a.a.a_2 info = new com.a.a.a.a.a_2();
+        com.neovisionaries.bluetooth.ble.advertising.ADManufacturerSpecific info = new com.neovisionaries.bluetooth.ble.advertising.ADManufacturerSpecific();
         try {
-            info = (com.a.a.a.a.a_2) findAdStructure(scanResult, 255);
+            info = (com.neovisionaries.bluetooth.ble.advertising.ADManufacturerSpecific) findAdStructure(scanResult, 255);
         } catch (Exception exception) {
             view.showError(exception);
         }
@@ -393,20 +393,20 @@ public class InfoPresenter extends BasePresenter<InfoContract.View2> implements 
     }
 
     @Override
-    public l getFlagsData(ScanResult scanResult) {
-        return (l) findAdStructure(scanResult, flagsType);
+    public Flags getFlagsData(ScanResult scanResult) {
+        return (Flags) findAdStructure(scanResult, flagsType);
     }
 
     @Override
     public String getServiceDataString(ScanResult scanResult) {
 
-        z adStructure = (z) findAdStructure(scanResult, uuidType);
+        UUIDs adStructure = (UUIDs) findAdStructure(scanResult, uuidType);
 
 
         String data = "";
 
-        for (int j = 0; j < adStructure.a().length; j++) {
-            data += adStructure.a()[j];
+        for (int j = 0; j < adStructure.getUUIDs().length; j++) {
+            data += adStructure.getUUIDs()[j];
         }
 
         return data;

@@ -5,15 +5,15 @@ import com.dranoro.bluetoothletool.data.local.AppDatabase;
 /**
  * Builds InfoPresenter instances with their database injected.
  */
-public final class InfoPresenterFactory implements a.b.c_2 {
+public final class InfoPresenterFactory implements dagger.internal.Factory<InfoContract.Presenter> {
 
-	private final javax.a.a_2<AppDatabase> databaseProvider;
+	private final javax.inject.Provider<AppDatabase> databaseProvider;
 
-	public InfoPresenterFactory(javax.a.a_2<AppDatabase> databaseProvider) {
+	public InfoPresenterFactory(javax.inject.Provider<AppDatabase> databaseProvider) {
 		this.databaseProvider = databaseProvider;
 	}
 
-	public static InfoPresenterFactory create(javax.a.a_2<AppDatabase> databaseProvider) {
+	public static InfoPresenterFactory create(javax.inject.Provider<AppDatabase> databaseProvider) {
 		return new InfoPresenterFactory(databaseProvider);
 	}
 
@@ -23,12 +23,12 @@ public final class InfoPresenterFactory implements a.b.c_2 {
 	 */
 	public InfoPresenter createPresenter() {
 		InfoPresenter instance = new InfoPresenter();
-		InfoPresenterInjector.injectDatabase(instance, databaseProvider.b());
+		InfoPresenterInjector.injectDatabase(instance, databaseProvider.get());
 		return instance;
 	}
 
 	@Override
-	public Object b() {
+	public InfoPresenter get() {
 		return createPresenter();
 	}
 }

@@ -1,0 +1,7 @@
+// Stand-in for c.a.a.f, the shape enum of the tutorial-overlay library, which is not served here.
+package c.a.a;
+
+public enum f {
+    CIRCLE,
+    ROUNDED_RECTANGLE
+}

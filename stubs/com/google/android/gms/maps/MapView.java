@@ -1,0 +1,67 @@
+// Stand-in for com.google.android.gms.maps.MapView (play-services-maps, which is not served here: the
+// real map is a renderer that needs Google Play services on a device). An empty FrameLayout usable in a
+// layout; its lifecycle calls do nothing, and getMapAsync hands the callback a GoogleMap (c_2) that
+// keeps state and draws nothing.
+package com.google.android.gms.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+
+    private final c_2 map = new c_2();
+
+    public MapView(Context context) {
+        super(context);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /** onCreate(Bundle) */
+    public void a(Bundle savedInstanceState) {
+    }
+
+    /** onResume() */
+    public void a() {
+    }
+
+    /** onPause() */
+    public void b() {
+    }
+
+    /** onDestroy() */
+    public void c() {
+    }
+
+    /** onLowMemory() */
+    public void d() {
+    }
+
+    /**
+     * getMapAsync(OnMapReadyCallback): like the real one, the callback runs later on the main thread,
+     * posted to the main looper. Every call hands over the same map.
+     */
+    public void a(final e callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.a(map);
+            }
+        });
+    }
+
+    /** The map this view hands to its callbacks (for tests). */
+    public c_2 getMap() {
+        return map;
+    }
+}
