@@ -395,7 +395,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
      * the showcase on v.
      */
     public void showFabShowcase(View v, String main, String sub){
-        new e.a_2(activity)
+        activity.popupDialog = new e.a_2(activity)
                 .a(v)
                 .a(R.layout.showcase_layout_fab_focused, (showcaseView) -> {
                     TextView mainText = (TextView) showcaseView.findViewById(R.id.tvMain);
@@ -403,8 +403,8 @@ public class FoundDevicesFragment extends ViewModelFragment {
                     mainText.setText(main);
                     subText.setText(sub);
                 })
-                .a()
                 .a();
+        activity.popupDialog.a();
     }
 
 
@@ -594,7 +594,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
     public void showDeviceShowcase(View v, String main, String sub){
         // Uses the same layout as showFabShowcase, but also passes 90 and the ROUNDED_RECTANGLE
         // shape.
-        new e.a_2(activity)
+        activity.popupDialog = new e.a_2(activity)
                 .a(v)
                 .a(90)
                 .a(c.a.a.f.ROUNDED_RECTANGLE)
@@ -604,8 +604,8 @@ public class FoundDevicesFragment extends ViewModelFragment {
                     mainText.setText(main);
                     subText.setText(sub);
                 })
-                .a()
                 .a();
+        activity.popupDialog.a();
     }
 
     @Override
