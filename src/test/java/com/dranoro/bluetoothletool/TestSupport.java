@@ -6,7 +6,9 @@ import android.os.Looper;
 
 import com.dranoro.bluetoothletool.data.local.AppDatabase;
 import com.dranoro.bluetoothletool.screens.MainActivity;
+import com.dranoro.bluetoothletool.screens.location.LocationHelper;
 import com.dranoro.bluetoothletool.screens.settings.SettingsFragment;
+import com.dranoro.bluetoothletool.util.LocationPermissions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -23,10 +25,15 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Drops the database and settings-fragment singletons left by an earlier test. */
+    /**
+     * Drops the database and settings-fragment singletons and the process-wide permission-request
+     * counts left by an earlier test, so each test stands for a fresh process.
+     */
     public static void resetSingletons() {
-        clearStatic(AppDatabase.class, "instance");
-        clearStatic(SettingsFragment.class, "instance");
+        clearStatic(AppDatabase.class, "instance", null);
+        clearStatic(SettingsFragment.class, "instance", null);
+        clearStatic(LocationPermissions.class, "attempts", 0);
+        clearStatic(LocationHelper.class, "permissionRequestCount", 0);
     }
 
     /** Starts the main screen and waits until the database it opened is seeded. */
@@ -50,11 +57,11 @@ public final class TestSupport {
         return database;
     }
 
-    private static void clearStatic(Class<?> type, String name) {
+    private static void clearStatic(Class<?> type, String name, Object value) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -34,7 +34,6 @@ import com.dranoro.bluetoothletool.TestSupport;
 import com.dranoro.bluetoothletool.data.local.AppDatabase;
 import com.dranoro.bluetoothletool.data.local.paired.PairedDevice;
 import com.dranoro.bluetoothletool.screens.MainActivity;
-import com.dranoro.bluetoothletool.screens.location.LocationHelper;
 import com.dranoro.bluetoothletool.screens.location.MapFragment;
 import com.dranoro.bluetoothletool.screens.scanner.info.DeviceInfoActivity;
 import com.google.android.gms.maps.MapView;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
@@ -73,10 +71,6 @@ public class DevicesTabTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
-        // The permission-request count is process-wide; each test stands for a fresh process.
-        Field count = LocationHelper.class.getDeclaredField("permissionRequestCount");
-        count.setAccessible(true);
-        count.setInt(null, 0);
         main = TestSupport.startMain().get();
         database = TestSupport.seededDatabase();
     }

@@ -113,7 +113,8 @@ public class AddSimulateActivity extends PresenterActivity<AddSimulateContract.P
                 includeNameCheckBox.isChecked(),
                 includeTxPowerCheckBox.isChecked(),
                 readNumber(manufacturerIdEditText),
-                manufacturerDataEditText.getText().toString(),
+                // Left empty, it is stored as null, so no manufacturer block is advertised.
+                manufacturerDataEditText.length() == 0 ? null : manufacturerDataEditText.getText().toString(),
                 serviceDataUuidEditText.getText().toString(),
                 serviceDataEditText.getText().toString(),
                 broadcast != null && broadcast.turnedOn);
