@@ -1,20 +1,37 @@
 package com.dranoro.bluetoothletool;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.dranoro.bluetoothlesimulator.R;
 
 import com.dranoro.bluetoothletool.data.local.AppDatabase;
 import com.dranoro.bluetoothletool.screens.MainActivity;
 import com.dranoro.bluetoothletool.screens.location.LocationHelper;
+import com.dranoro.bluetoothletool.screens.scanner.info.DeviceInfoActivity;
 import com.dranoro.bluetoothletool.screens.settings.SettingsFragment;
 import com.dranoro.bluetoothletool.util.LocationPermissions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Shared test steps: each Robolectric test gets a new application, so the process-wide singletons
@@ -48,6 +65,18 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /**
+     * Waits, idling the main looper, until a condition holds: the database's live queries are
+     * delivered from Room's background thread.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     /** Waits for the database's first-create seeding, which runs on its own thread. */
     public static AppDatabase seededDatabase() throws InterruptedException {
         AppDatabase database = AppDatabase.getInstance(BLETApplication.getAppContext());
@@ -55,6 +84,30 @@ public final class TestSupport {
             Thread.sleep(50);
         }
         return database;
+    }
+
+    /**
+     * Saves a device as the scanner's device screen does: Save, the typed name (if any), OK.
+     * Returns the screen, which closes itself.
+     */
+    public static DeviceInfoActivity saveThroughDeviceInfo(String address, String location, String typedName)
+            throws ReflectiveOperationException {
+        Method parse = ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
+        ScanRecord record = (ScanRecord) parse.invoke(null, (Object) new byte[]{2, 1, 6});
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setBluetoothClass(new BluetoothClass(BluetoothClass.Device.Major.UNCATEGORIZED));
+        Intent intent = new Intent(BLETApplication.getAppContext(), DeviceInfoActivity.class)
+                .putExtra("result", new ScanResult(device, record, -60, 1L)).putExtra("location", location);
+        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup().get();
+
+        info.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (typedName != null) {
+            ((TextView) dialog.findViewById(R.id.name_input_text)).setText(typedName);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        return info;
     }
 
     private static void clearStatic(Class<?> type, String name, Object value) {

@@ -48,7 +48,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 /** The Broadcast tab from the app's start: rows, the add/edit screen, advertising, the probe. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +124,7 @@ public class BroadcastTabTest {
 
         name.setText("Pulse");
         screen.findViewById(R.id.button_add_simulate_save).performClick();
-        waitFor(() -> "Pulse".equals(rowText(0, R.id.simulateItemName)));
+        TestSupport.await(() -> "Pulse".equals(rowText(0, R.id.simulateItemName)));
 
         assertEquals(1, rows.getAdapter().getItemCount());
         assertRow(0, "Pulse", UUID_1, "Tx power: Medium Power", "Advertising mode: Balanced");
@@ -139,7 +138,7 @@ public class BroadcastTabTest {
         rows.getChildAt(0).performLongClick();
         TestSupport.idle(50);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        TestSupport.await(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("Battery", TestSupport.seededDatabase().deviceDao().getAll().get(0).getName());
     }
 
@@ -187,7 +186,7 @@ public class BroadcastTabTest {
         addRow("Battery", UUID_2, 2, 1);
 
         shadowOf(main).clickMenuItem(R.id.menu_simulator_delete);
-        waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        TestSupport.await(() -> rows.getAdapter().getItemCount() == 0);
         assertTrue(TestSupport.seededDatabase().deviceDao().getAll().isEmpty());
     }
 
@@ -246,7 +245,7 @@ public class BroadcastTabTest {
         ((Spinner) screen.findViewById(R.id.spinner_add_simulate_advertise_mode)).setSelection(mode);
         screen.findViewById(R.id.button_add_simulate_save).performClick();
         assertTrue(screen.isFinishing());
-        waitFor(() -> rows.getChildCount() == before + 1);
+        TestSupport.await(() -> rows.getChildCount() == before + 1);
     }
 
     private void assertRow(int index, String name, String uuid, String txPower, String mode) {
@@ -258,14 +257,5 @@ public class BroadcastTabTest {
 
     private String rowText(int index, int id) {
         return ((TextView) rows.getChildAt(index).findViewById(id)).getText().toString();
-    }
-
-    /** Room's LiveData and the delete tasks report on their own threads; fails when time runs out. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            TestSupport.idle(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -8,14 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothClass;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -35,7 +29,6 @@ import com.dranoro.bluetoothletool.data.local.AppDatabase;
 import com.dranoro.bluetoothletool.data.local.paired.PairedDevice;
 import com.dranoro.bluetoothletool.screens.MainActivity;
 import com.dranoro.bluetoothletool.screens.location.MapFragment;
-import com.dranoro.bluetoothletool.screens.scanner.info.DeviceInfoActivity;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.c_2;
 import com.google.android.gms.maps.model.LatLng;
@@ -44,16 +37,12 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-import java.util.function.BooleanSupplier;
 
 /**
  * The Devices tab from the app's start: the saved list (list, delete, open on the map) and the
@@ -77,8 +66,8 @@ public class DevicesTabTest {
 
     @Test
     public void savedPageListsDevicesSavedThroughDeviceInfo() throws Exception {
-        saveThroughDeviceInfo(ADDRESS_1, "10.5;20.25", "Kitchen tag");
-        saveThroughDeviceInfo(ADDRESS_2, "-3.0;4.0", null);
+        assertTrue(TestSupport.saveThroughDeviceInfo(ADDRESS_1, "10.5;20.25", "Kitchen tag").isFinishing());
+        assertTrue(TestSupport.saveThroughDeviceInfo(ADDRESS_2, "-3.0;4.0", null).isFinishing());
 
         RecyclerView list = savedList(openDevicesTab());
 
@@ -100,7 +89,7 @@ public class DevicesTabTest {
         assertEquals(main.getString(R.string.context_menu_delete), menu.getItem(0).getTitle().toString());
         menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
 
-        await(() -> list.getAdapter().getItemCount() == 1);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 1);
         assertNull(database.profileDao().findByAddress(ADDRESS_2));
         assertEquals(1, database.profileDao().getAll().size());
         assertNotNull(rowOf(list, ADDRESS_1));
@@ -188,26 +177,6 @@ public class DevicesTabTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
-    /** Save on the device-info screen as the scanner opens it: Save, then OK in the name dialog. */
-    private void saveThroughDeviceInfo(String address, String location, String typedName) throws Exception {
-        Method parse = ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
-        ScanRecord record = (ScanRecord) parse.invoke(null, (Object) new byte[]{2, 1, 6});
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-        shadowOf(device).setBluetoothClass(new BluetoothClass(BluetoothClass.Device.Major.UNCATEGORIZED));
-        ScanResult result = new ScanResult(device, record, -60, 1L);
-        Intent intent = new Intent(main, DeviceInfoActivity.class)
-                .putExtra("result", result).putExtra("location", location);
-        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup().get();
-
-        info.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (typedName != null) {
-            ((TextView) dialog.findViewById(R.id.name_input_text)).setText(typedName);
-        }
-        click(dialog);
-        assertTrue(info.isFinishing());
-    }
-
     /** Presses the dialog's positive button; its listener runs from the main looper. */
     private static void click(Dialog dialog) {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -231,7 +200,7 @@ public class DevicesTabTest {
 
     private RecyclerView savedList(BluetoothDevicesFragment devices) throws InterruptedException {
         RecyclerView list = devices.getView().findViewById(R.id.recycler_view_paired);
-        await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() == list.getAdapter().getItemCount());
+        TestSupport.await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() == list.getAdapter().getItemCount());
         return list;
     }
 
@@ -270,14 +239,5 @@ public class DevicesTabTest {
     private static void assertPosition(double latitude, double longitude, LatLng position) {
         assertEquals(latitude, position.latitude, 1e-9);
         assertEquals(longitude, position.longitude, 1e-9);
-    }
-
-    /** Room's live list and the delete task run on worker threads; wait for their result. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            TestSupport.idle(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

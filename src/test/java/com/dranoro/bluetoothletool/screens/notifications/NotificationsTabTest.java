@@ -4,18 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothClass;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,22 +16,15 @@ import com.dranoro.bluetoothletool.TestSupport;
 import com.dranoro.bluetoothletool.data.local.AppDatabase;
 import com.dranoro.bluetoothletool.data.local.notification.NotificationEntity;
 import com.dranoro.bluetoothletool.screens.MainActivity;
-import com.dranoro.bluetoothletool.screens.scanner.info.DeviceInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The Notifications tab from the app's start: adding, listing, editing and deleting alert rules for
@@ -55,25 +40,6 @@ public class NotificationsTabTest {
     @Before
     public void setUp() {
         TestSupport.resetSingletons();
-    }
-
-    /** Saves a device as the scanner's device screen does: Save, a name, OK. */
-    public static void saveDeviceThroughScanner(String address, String name) throws Exception {
-        Method parse = ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
-        ScanRecord record = (ScanRecord) parse.invoke(null, (Object) new byte[]{2, 1, 6});
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-        Constructor<BluetoothClass> bluetoothClass = BluetoothClass.class.getDeclaredConstructor(int.class);
-        bluetoothClass.setAccessible(true);
-        shadowOf(device).setBluetoothClass(bluetoothClass.newInstance(0x1F00));
-        ScanResult result = new ScanResult(device, record, -60, 0L);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class)
-                .putExtra("result", result).putExtra("location", "1.5;2.5");
-        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup().get();
-        info.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.name_input_text)).setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idle(100);
     }
 
     private void openTab() throws Exception {
@@ -92,17 +58,9 @@ public class NotificationsTabTest {
     }
 
     /** Waits for the background insert or delete and the list's refresh. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            TestSupport.idle(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private View firstRow() throws InterruptedException {
         RecyclerView list = main.findViewById(R.id.recycler_view_notifications);
-        await(() -> list.getAdapter().getItemCount() == 1);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 1);
         return list.getChildAt(0);
     }
 
@@ -119,7 +77,7 @@ public class NotificationsTabTest {
     @Test
     public void buttonOpensDialogListingSavedDeviceAndSavedRuleShowsInList() throws Exception {
         openTab();
-        saveDeviceThroughScanner(ADDRESS, "Lamp");
+        TestSupport.saveThroughDeviceInfo(ADDRESS, "1.5;2.5", "Lamp");
         main.findViewById(R.id.fab_notification).performClick();
         Spinner devices = dialog("AddNotification").spinnerDebiceList;
         assertEquals(1, devices.getCount());
@@ -135,8 +93,8 @@ public class NotificationsTabTest {
 
     @Test
     public void tappingRuleReopensItWithItsDeviceAndSavingKeepsOneRule() throws Exception {
-        saveDeviceThroughScanner("AA:BB:CC:DD:EE:00", "Other");
-        saveDeviceThroughScanner(ADDRESS, "Lamp");
+        TestSupport.saveThroughDeviceInfo("AA:BB:CC:DD:EE:00", "1.5;2.5", "Other");
+        TestSupport.saveThroughDeviceInfo(ADDRESS, "1.5;2.5", "Lamp");
         openTab();
         addRule("Home", "Lamp is near", 1);
         firstRow().performClick();
@@ -145,20 +103,20 @@ public class NotificationsTabTest {
         assertEquals("Lamp " + ADDRESS, edit.spinnerDebiceList.getSelectedItem());
         edit.textInputTitle.setText("Office");
         edit.buttonSave.performClick();
-        await(() -> "Office".equals(rules().get(0).getTitle()));
+        TestSupport.await(() -> "Office".equals(rules().get(0).getTitle()));
         assertEquals(1, rules().size());
     }
 
     @Test
     public void longPressDeletesRule() throws Exception {
         openTab();
-        saveDeviceThroughScanner(ADDRESS, "Lamp");
+        TestSupport.saveThroughDeviceInfo(ADDRESS, "1.5;2.5", "Lamp");
         addRule("Home", "Lamp is near", 0);
         firstRow().performLongClick();
         android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Delete", menu.getListView().getAdapter().getItem(0).toString());
         shadowOf(menu).clickOnItem(0);
-        await(() -> rules().isEmpty());
+        TestSupport.await(() -> rules().isEmpty());
     }
 
     @Test
