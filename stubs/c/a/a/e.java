@@ -1,7 +1,7 @@
 // Stand-in for c.a.a.e, the tutorial overlay (a "showcase" view) of a library that is not served here.
 // The overlay is a View laid over the activity's content that shows the given custom layout. a() shows
 // it, b() hides it, isShown() (inherited from View) tells, and a touch on it hides it. The focus target,
-// radius and shape are kept but not drawn: the overlay is a plain translucent layer.
+// radius and shape are accepted but not drawn: the overlay is a plain translucent layer.
 package c.a.a;
 
 import android.app.Activity;
@@ -16,9 +16,6 @@ import android.widget.FrameLayout;
 public class e extends FrameLayout {
 
     private final Activity activity;
-    private View focusView;
-    private int radius;
-    private f shape = f.CIRCLE;
 
     private e(Context context) {
         super(context);
@@ -64,26 +61,10 @@ public class e extends FrameLayout {
         return true;
     }
 
-    /** The focus target given to the builder (may be null). */
-    public View getFocusView() {
-        return focusView;
-    }
-
-    public int getRadius() {
-        return radius;
-    }
-
-    public f getShape() {
-        return shape;
-    }
-
     /** Builder of the overlay. */
     public static class a_2 {
 
         private final Context context;
-        private View focusView;
-        private int radius;
-        private f shape = f.CIRCLE;
         private int layoutRes;
         private g listener;
 
@@ -93,19 +74,16 @@ public class e extends FrameLayout {
 
         /** Focus target. */
         public a_2 a(View view) {
-            this.focusView = view;
             return this;
         }
 
         /** Rounded-corner radius of the focus shape. */
         public a_2 a(int radius) {
-            this.radius = radius;
             return this;
         }
 
         /** Focus shape. */
         public a_2 a(f shape) {
-            this.shape = shape;
             return this;
         }
 
@@ -119,9 +97,6 @@ public class e extends FrameLayout {
         /** Builds the overlay (not shown yet; call a() on it). */
         public e a() {
             e overlay = new e(context);
-            overlay.focusView = focusView;
-            overlay.radius = radius;
-            overlay.shape = shape;
             if (layoutRes != 0) {
                 View custom = LayoutInflater.from(context).inflate(layoutRes, overlay, false);
                 overlay.addView(custom);

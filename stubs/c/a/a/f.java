@@ -2,6 +2,5 @@
 package c.a.a;
 
 public enum f {
-    CIRCLE,
     ROUNDED_RECTANGLE
 }

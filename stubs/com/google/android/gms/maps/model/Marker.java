@@ -7,7 +7,6 @@ public final class Marker {
     private final LatLng position;
     private final String title;
     private final String snippet;
-    private boolean infoWindowShown;
 
     public Marker(d_2 options) {
         this.position = options.getPosition();
@@ -15,13 +14,8 @@ public final class Marker {
         this.snippet = options.getSnippet();
     }
 
-    /** showInfoWindow() */
+    /** showInfoWindow(): nothing is drawn. */
     public void a() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     public LatLng getPosition() {
