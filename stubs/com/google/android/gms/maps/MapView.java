@@ -1,7 +1,7 @@
 // Stand-in for com.google.android.gms.maps.MapView (play-services-maps, which is not served here: the
-// real map is a renderer that needs Google Play services on a device). An empty FrameLayout usable in a
-// layout; its lifecycle calls do nothing, and getMapAsync hands the callback a GoogleMap (c_2) that
-// keeps state and draws nothing.
+// real map is a renderer that needs Google Play services on a device). A FrameLayout usable in a
+// layout that paints its whole area in one plain colour as a placeholder; its lifecycle calls do
+// nothing, and getMapAsync hands the callback a GoogleMap (c_2) that keeps state and draws nothing.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -16,15 +16,16 @@ public class MapView extends FrameLayout {
     private final c_2 map = new c_2();
 
     public MapView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MapView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setBackgroundColor(0xFFC8DCC0);
     }
 
     /** onCreate(Bundle) */
