@@ -236,6 +236,12 @@ public class MainActivity extends dagger.android.support.DaggerAppCompatActivity
 		tutorialSettings.setMaxAdvertisersNo(Integer.MIN_VALUE);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(bluetoothStateReceiver);
+		super.onDestroy();
+	}
+
     //Toolbar options menu
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

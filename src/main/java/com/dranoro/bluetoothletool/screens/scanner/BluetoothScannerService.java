@@ -105,6 +105,7 @@ public class BluetoothScannerService extends Service {
     public void onDestroy() {
         Log.d(tag, "onDestroy: ");
         running = false;
+        stopScan();
         super.onDestroy();
     }
 
@@ -330,10 +331,11 @@ public class BluetoothScannerService extends Service {
 
     /**
      * The null filter list reports every advertising device, and matching is done in
-     * handleScanResult. Each call replaces scanCallback, so stopScan can only stop the most
-     * recently started scan.
+     * handleScanResult. Each call first stops the scan that scanCallback holds, so only one scan
+     * runs and stopScan stops it.
      */
     public void startScan() {
+        stopScan();
         /* registering callback for scan */
         scanCallback = createScanCallback();
 

@@ -72,8 +72,8 @@ public class FoundDevicesFragment extends ViewModelFragment {
      */
     private boolean listSetup = false;
     /**
-     * When true, the next FAB click starts scanning; when false, it stops. The Bluetooth receiver
-     * and handleLocationResolution also move it.
+     * When true, the next FAB click starts scanning; when false, it stops. The Bluetooth receiver,
+     * handleLocationResolution and resetScanButton also move it.
      */
     private boolean scanEnabled = true;
     /**
@@ -119,7 +119,14 @@ public class FoundDevicesFragment extends ViewModelFragment {
                         // only if a click was waiting for Bluetooth.
                         startBluetoothScan();
                         scanEnabled = true;
-                        if (waitingForBluetooth) viewModel.startScanning();
+                        if (waitingForBluetooth) {
+                            // The waiting click's scan starts now, so the button shows pause and
+                            // the next click stops it.
+                            viewModel.startScanning();
+                            fab.setImageResource(R.drawable.ic_action_pause);
+                            scanEnabled = false;
+                            waitingForBluetooth = false;
+                        }
                         break;
                     case BluetoothAdapter.STATE_TURNING_OFF:
                         scanEnabled = true;
@@ -500,6 +507,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
                 @Override
                 public void onResult(LocationSettingsResult locationSettingsResult) {
                     final Status status = locationSettingsResult.getStatus();
+                    googleApiClient.disconnect();
                     switch (status.getStatusCode()) {
                         case 0:
                             onLocationEnabled();
@@ -533,6 +541,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
     public void resetScanButton() {
         viewModel.stopScanning();
         waitingForBluetooth = false;
+        scanEnabled = true;
         fab.setImageResource(R.drawable.ic_action_scan);
     }
 

@@ -16,6 +16,14 @@ public final class FoundDevicesViewModelFactory implements dagger.internal.Facto
 
   private javax.inject.Provider<SavedDevicesRepository> savedDevicesProvider;
 
+  public FoundDevicesViewModelFactory(javax.inject.Provider<Application> applicationProvider,
+      javax.inject.Provider<TutorialSettings> settingsProvider,
+      javax.inject.Provider<SavedDevicesRepository> savedDevicesProvider) {
+    this.applicationProvider = applicationProvider;
+    this.settingsProvider = settingsProvider;
+    this.savedDevicesProvider = savedDevicesProvider;
+  }
+
   /**
    * Builds a view model without the settings and repository fields.
    */

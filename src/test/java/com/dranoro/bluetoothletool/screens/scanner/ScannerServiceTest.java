@@ -95,6 +95,11 @@ public class ScannerServiceTest {
         TestSupport.idle(100);
     }
 
+    /** Scans now running: the list's own and the service's. */
+    private int scans() {
+        return shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().size();
+    }
+
     private List<Notification> alerts() {
         List<Notification> alerts = new ArrayList<>();
         for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
@@ -114,9 +119,14 @@ public class ScannerServiceTest {
         Intent start = pressScan();
         assertEquals(BluetoothScannerService.class.getName(), start.getComponent().getClassName());
 
-        Notification foreground = shadowOf(runService(start).get()).getLastForegroundNotification();
+        ServiceController<BluetoothScannerService> service = runService(start);
+        Notification foreground = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals(app.getString(R.string.service_notification_scanning_saved),
                 foreground.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // onCreate and the start action both start the service's scan; one runs beside the list's.
+        assertEquals(2, scans());
+        service.destroy();
+        assertEquals(1, scans());
     }
 
     @Test
@@ -128,8 +138,7 @@ public class ScannerServiceTest {
     @Test
     public void ruleDeviceScanResultPostsRuleNotificationOnceAndUpdatesLastSeen() throws Exception {
         startWithRule();
-        // The list's scan and the service's two (onCreate and the start action each start one)
-        // all get it, yet the rule alerts once.
+        // The list's scan and the service's both get it, yet the rule alerts once.
         scanRuleDevice();
 
         assertEquals(1, alerts().size());
@@ -143,16 +152,18 @@ public class ScannerServiceTest {
     @Test
     public void notificationButtonsPausePlayAndStopTheService() throws Exception {
         ServiceController<BluetoothScannerService> service = startWithRule();
-        // Pause stops only the latest of its two scans; the other's results must be dropped.
         press(service, 1);
+        assertEquals(1, scans());
         scanRuleDevice();
         assertEquals(0, alerts().size());
 
         press(service, 1);
+        assertEquals(2, scans());
         scanRuleDevice();
         assertEquals(1, alerts().size());
 
         press(service, 0);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(1, scans());
     }
 }

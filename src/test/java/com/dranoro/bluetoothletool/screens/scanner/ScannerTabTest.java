@@ -200,6 +200,14 @@ public class ScannerTabTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         assertEquals(main.getString(R.string.message_ask_enable_bluetooth_explanation), promptOfClick());
         assertTrue(leScanner().getActiveScans().isEmpty());
+
+        // Once Bluetooth is on, the waiting click's scan runs and the next click stops it.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        TestSupport.idle(100);
+        assertEquals(1, leScanner().getActiveScans().size());
+        main.findViewById(R.id.fab).performClick();
+        assertTrue(leScanner().getActiveScans().isEmpty());
     }
 
     /** Scans one device with RECORD, taps its row and starts the details screen. */
