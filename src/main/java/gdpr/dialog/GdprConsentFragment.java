@@ -150,8 +150,8 @@ public class GdprConsentFragment extends Fragment {
         contentText = view.findViewById(R.id.textRodo1);
         yesButton = view.findViewById(R.id.buttonYes);
         // The accept callback fires 200 ms after the click, on the thread that created this
-        // Handler, not at click time.
-        yesButton.setOnClickListener(v -> new Handler().postDelayed(() -> callbacks.onAcceptClicked(), 200));
+        // Handler, not at click time, and only while the fragment is still attached.
+        yesButton.setOnClickListener(v -> new Handler().postDelayed(() -> { if (callbacks != null) callbacks.onAcceptClicked(); }, 200));
         noButton = view.findViewById(R.id.buttonNo);
         yesLayout = view.findViewById(R.id.layout_button_yes);
         constraintSet = new ConstraintSet();
@@ -160,7 +160,7 @@ public class GdprConsentFragment extends Fragment {
         // Decline first notifies the callback, then swaps the consent buttons for the policy view;
         // gdprShown becomes false, so ensureConsentShown can bring the consent back.
         noButton.setOnClickListener(v -> new Handler().postDelayed(() -> {
-            callbacks.onDeclineClicked();
+            if (callbacks != null) callbacks.onDeclineClicked();
             showPolicyView();
         }, 200));
 
@@ -172,7 +172,7 @@ public class GdprConsentFragment extends Fragment {
         } else payButton.setVisibility(View.GONE);
 
         policyButton = view.findViewById(R.id.buttonPolicy);
-        policyButton.setOnClickListener(v -> new Handler().postDelayed(() -> callbacks.onPolicyClicked(), 200));
+        policyButton.setOnClickListener(v -> new Handler().postDelayed(() -> { if (callbacks != null) callbacks.onPolicyClicked(); }, 200));
         webView = view.findViewById(R.id.web);
         showConsentView();
 

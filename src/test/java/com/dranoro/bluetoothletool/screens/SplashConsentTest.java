@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The splash with its logo and banner, and the consent over it: online pages, Decline/Policy, offline texts. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,19 @@ public class SplashConsentTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.buttonYes).getVisibility());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.buttonNo).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.buttonPolicy).getVisibility());
+    }
+
+    @Test
+    public void rotatingWithinTheClickDelayKeepsTheConsentShowing() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        for (int button : new int[]{R.id.buttonNo, R.id.buttonYes}) {
+            controller.get().findViewById(button).performClick();
+            controller.recreate();
+            TestSupport.idle(300);
+            assertEquals(View.VISIBLE, controller.get().findViewById(R.id.buttonYes).getVisibility());
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -42,13 +43,16 @@ public abstract class AppDatabase extends RoomDatabase {
                             super.onCreate(db);
 
                             // Population is handed to a separate thread, so this callback returns
-                            // without waiting for asset parsing and inserts.
-                            Executors.newSingleThreadScheduledExecutor().execute(new Runnable() {
+                            // without waiting for asset parsing and inserts. The thread ends once
+                            // population is done.
+                            ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                            executor.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     populateDatabase(context);
                                 }
                             });
+                            executor.shutdown();
                         }
                     })
                     .build();
@@ -71,6 +75,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 String element = scanner.nextLine();
                 list.add(new DeviceType(element.split(";")[0], element.split(";")[1]));
             }
+            scanner.close();
             // One insert per file, after every line is parsed; a bad line therefore inserts
             // nothing from that file.
             AppDatabase.getInstance(context)
@@ -84,6 +89,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 String element = scanner.nextLine();
                 manufacturerInformationList.add(new ManufacturerInformation(element.split(";")[0], element.split(";")[1]));
             }
+            scanner.close();
             AppDatabase.getInstance(context)
                     .manufacturerDao().insertAll(manufacturerInformationList);
 

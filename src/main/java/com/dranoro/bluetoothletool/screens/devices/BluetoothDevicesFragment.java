@@ -131,8 +131,9 @@ public class BluetoothDevicesFragment extends AppCompatDialogFragment {
             });
 
     /**
-     * Builds a new API client on each call. Only status codes 0 and 6 are routed; any other code
-     * is ignored. Any exception while building or sending the request goes to onLocationFailed.
+     * Builds a new API client on each call and disconnects it once the settings result arrives.
+     * Only status codes 0 and 6 are routed; any other code is ignored. Any exception while
+     * building or sending the request goes to onLocationFailed.
      */
     public void requestLocation() {
 
@@ -160,6 +161,7 @@ public class BluetoothDevicesFragment extends AppCompatDialogFragment {
                     .setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
                 public void onResult(LocationSettingsResult result) {
+                    mGoogleApiClient.disconnect();
                     Status status = result.getStatus();
                     switch (status.getStatusCode()) {
                         case 0: // success

@@ -162,7 +162,11 @@ public class LocationHelper implements LocationListener,
                 .show();
     }
 
-    private void disconnect() {
+    /**
+     * Removes the location updates that onConnected requested and ends the API client connection.
+     */
+    public void disconnect() {
+        fusedClient.removeLocationUpdates(locationCallback);
         if (this.apiClient != null && this.apiClient.isConnected()) {
             this.apiClient.disconnect();
         }
@@ -212,8 +216,8 @@ public class LocationHelper implements LocationListener,
 
     @Override
     public void onLocationChanged(Location location) {
-        // A fix reported as more accurate than 3 metres ends the API client connection. Null or
-        // less precise fixes leave it connected.
+        // A fix reported as more accurate than 3 metres removes the updates and ends the API
+        // client connection. Null or less precise fixes leave both in place.
         if (location != null && location.getAccuracy() < 3) {
             disconnect();
         }

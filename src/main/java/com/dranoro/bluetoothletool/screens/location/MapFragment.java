@@ -267,12 +267,13 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
                 googleMap.b().c(true);
 
                 // Address mode adds a marker for the device and moves the camera to it at zoom 18
-                // after 1000 ms. When toLatLng returns null, the fallback marker is shown instead.
+                // after 1000 ms. When no saved device has the address or toLatLng returns null, the
+                // fallback marker is shown instead.
                 if (hasAddressArg && address != null) {
 
                     PairedDevice place = presenter.findPlace(address);
 
-                    if (presenter.toLatLng(place) != null) {
+                    if (place != null && presenter.toLatLng(place) != null) {
 
                         googleMap.a(new com.google.android.gms.maps.model.d_2()
                                 .a(presenter.toLatLng(place)).a(place.getTitle())

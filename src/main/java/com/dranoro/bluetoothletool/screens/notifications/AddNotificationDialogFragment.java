@@ -49,8 +49,9 @@ public class AddNotificationDialogFragment extends BaseDialogFragment<Notificati
             public void onClick(View view) {
                 // The position indexes the list from getDevices, which is the same list and order
                 // that produced the spinner labels. With nothing selected the position is -1, and
-                // the lookups below throw.
+                // the save is refused.
                 int selectedItem = spinnerDebiceList.getSelectedItemPosition();
+                if (selectedItem < 0) return;
                 viewModel.getDeviceName(selectedItem);
                 viewModel.saveNotification(new NotificationEntity(
                         viewModel.getDeviceType(selectedItem),

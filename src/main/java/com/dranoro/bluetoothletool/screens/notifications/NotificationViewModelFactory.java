@@ -22,6 +22,16 @@ public final class NotificationViewModelFactory implements Factory<NotificationV
 
     private Provider<NotificationsViewModel> notificationRepositoryProvider;
 
+    public NotificationViewModelFactory(Provider<Application> applicationProvider,
+                                        Provider<TutorialSettings> settingsProvider,
+                                        Provider<SavedDevicesRepository> savedDevicesRepositoryProvider,
+                                        Provider<NotificationsViewModel> notificationRepositoryProvider) {
+        this.applicationProvider = applicationProvider;
+        this.settingsProvider = settingsProvider;
+        this.savedDevicesRepositoryProvider = savedDevicesRepositoryProvider;
+        this.notificationRepositoryProvider = notificationRepositoryProvider;
+    }
+
     /**
      * Constructs first, then sets settings, the saved devices repository and the notification
      * repository, all before returning.

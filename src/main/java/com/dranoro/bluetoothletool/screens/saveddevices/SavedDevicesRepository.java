@@ -36,8 +36,9 @@ public class SavedDevicesRepository extends BaseRepository<PairedDevice, PairedD
         new UpdateTask(dao) {
             @Override
             protected Void runInBackground(PairedDevice... params) {
-                // Writes through update with the single device passed to execute.
-                dao.update(params[0]);
+                // Writes through insert, which replaces a stored row with the same address, with
+                // the single device passed to execute.
+                dao.insert(params[0]);
                 return null;
             }
         }.execute(device);

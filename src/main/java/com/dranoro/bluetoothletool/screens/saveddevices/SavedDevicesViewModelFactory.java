@@ -18,6 +18,14 @@ public final class SavedDevicesViewModelFactory implements Factory<SavedDevicesV
     private Provider<TutorialSettings> settingsProvider;
     private Provider<SavedDevicesRepository> repositoryProvider;
 
+    public SavedDevicesViewModelFactory(Provider<Application> applicationProvider,
+                                        Provider<TutorialSettings> settingsProvider,
+                                        Provider<SavedDevicesRepository> repositoryProvider) {
+        this.applicationProvider = applicationProvider;
+        this.settingsProvider = settingsProvider;
+        this.repositoryProvider = repositoryProvider;
+    }
+
     public static SavedDevicesViewModel newInstance(Application application) {
         return new SavedDevicesViewModel(application);
     }

@@ -506,8 +506,8 @@ public class FoundDevicesFragment extends ViewModelFragment {
             LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
                 public void onResult(LocationSettingsResult locationSettingsResult) {
-                    final Status status = locationSettingsResult.getStatus();
                     googleApiClient.disconnect();
+                    final Status status = locationSettingsResult.getStatus();
                     switch (status.getStatusCode()) {
                         case 0:
                             onLocationEnabled();
@@ -625,6 +625,8 @@ public class FoundDevicesFragment extends ViewModelFragment {
 
     @Override
     public void onDetach() {
+        // Releases the location helper created in onCreate(Bundle).
+        viewModel.locationProvider.disconnect();
         try {
             // If the first unregister throws, the second is skipped. IllegalArgumentException and
             // NullPointerException are only logged, so the superclass call always runs.

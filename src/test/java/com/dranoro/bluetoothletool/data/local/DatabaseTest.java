@@ -22,6 +22,7 @@ import com.dranoro.bluetoothletool.data.local.notification.NotificationEntity;
 import com.dranoro.bluetoothletool.data.local.notification.NotificationModelDao;
 import com.dranoro.bluetoothletool.data.local.paired.PairedDao;
 import com.dranoro.bluetoothletool.data.local.paired.PairedDevice;
+import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +118,14 @@ public class DatabaseTest {
         dao.delete(new PairedDevice("AA:BB:CC:DD:EE:01", null, null, null));
         assertNull(dao.findByAddress("AA:BB:CC:DD:EE:01"));
         assertEquals(1, dao.getAll().size());
+
+        // The repository's insertDevice stores a new device and replaces a stored one.
+        SavedDevicesRepository repository = new SavedDevicesRepository(dao, null, null);
+        repository.insertDevice(new PairedDevice("AA:BB:CC:DD:EE:04", "Key", "14:00", "9.0;9.0"));
+        repository.insertDevice(new PairedDevice("AA:BB:CC:DD:EE:02", "Watch", "15:00", "7.0;8.0"));
+        TestSupport.await(() -> dao.findByAddress("AA:BB:CC:DD:EE:04") != null
+                && "15:00".equals(dao.findByAddress("AA:BB:CC:DD:EE:02").getLastSeen()));
+        assertEquals(2, dao.getAll().size());
     }
 
     @Test

@@ -116,6 +116,21 @@ public class DevicesTabTest {
     }
 
     @Test
+    public void tappingDeviceDeletedMeanwhileOpensMapOnFallbackMarker() throws Exception {
+        saveTwoDevices();
+        BluetoothDevicesFragment devices = openDevicesTab();
+        View row = rowOf(savedList(devices), ADDRESS_1);
+        database.profileDao().delete(new PairedDevice(ADDRESS_1, null, null, null));
+
+        row.performClick();
+        TestSupport.idle(1100);
+
+        c_2 googleMap = mapOf((MapFragment) devices.getChildFragmentManager().findFragmentById(R.id.frameLayout));
+        assertEquals(main.getString(R.string.error_evil_place_title), googleMap.getMarkers().get(0).getTitle());
+        assertPosition(52.479761, 62.185661, googleMap.getCameraPosition().target);
+    }
+
+    @Test
     public void locationPageMarksDevicesAndCentresOnUserAfterAnotherTabWasShown() throws Exception {
         saveTwoDevices();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

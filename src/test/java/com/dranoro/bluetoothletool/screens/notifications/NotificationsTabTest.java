@@ -15,6 +15,7 @@ import com.dranoro.bluetoothlesimulator.R;
 import com.dranoro.bluetoothletool.TestSupport;
 import com.dranoro.bluetoothletool.data.local.AppDatabase;
 import com.dranoro.bluetoothletool.data.local.notification.NotificationEntity;
+import com.dranoro.bluetoothletool.data.local.paired.PairedDevice;
 import com.dranoro.bluetoothletool.screens.MainActivity;
 
 import org.junit.Before;
@@ -105,6 +106,22 @@ public class NotificationsTabTest {
         edit.buttonSave.performClick();
         TestSupport.await(() -> "Office".equals(rules().get(0).getTitle()));
         assertEquals(1, rules().size());
+    }
+
+    @Test
+    public void savingRuleWhoseDeviceIsNoLongerSavedIsRefused() throws Exception {
+        TestSupport.saveThroughDeviceInfo(ADDRESS, "1.5;2.5", "Lamp");
+        openTab();
+        addRule("Home", "Lamp is near", 0);
+        View row = firstRow();
+        AppDatabase.getInstance(main).profileDao().delete(new PairedDevice(ADDRESS, null, null, null));
+
+        row.performClick();
+        AddNotificationDialogFragment edit = dialog("addNotification");
+        edit.textInputTitle.setText("Office");
+        edit.buttonSave.performClick();
+        TestSupport.idle(100);
+        assertEquals("Home", rules().get(0).getTitle());
     }
 
     @Test
