@@ -115,9 +115,8 @@ public class DataUtils {
             string = "0" + string;
         }
         len = string.length();
-        // len is taken before the padding, so for an odd length above one the last digit is not
-        // converted. "ABC" gives {0xAB}.
-        byte[] data = new byte[len / 2];
+        // An odd length above one gets a trailing zero, so "ABC" gives {0xAB, 0xC0}.
+        byte[] data = new byte[(len + 1) / 2];
         if (string.length() % 2 != 0) {
             string += "0";
         }

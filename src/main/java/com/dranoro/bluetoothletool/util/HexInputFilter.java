@@ -69,12 +69,12 @@ public class HexInputFilter implements InputFilter {
             if (!dest.toString().isEmpty()) {
                 // The last two characters form a complete pair, so the pasted pairs start after a
                 // new dash.
-                if (dest.toString().substring(dest.length() - 2, dest.length()).matches("[0-9A-F]+")) {
+                if (dest.length() > 1 && dest.toString().substring(dest.length() - 2, dest.length()).matches("[0-9A-F]+")) {
                     result = "-" + (formatHexPairs(filterHexDigits(input)));
                 } else if (dest.toString().substring(dest.length() - 1, dest.length()).matches("[0-9A-F]+")) {
                     // dest ends in a lone digit, so the first pasted character completes it.
                     // "AB-C" plus "DEF" gives "D-EF".
-                    result = formatHexOffsetPairs(input);
+                    result = formatHexOffsetPairs(filterHexDigits(input));
                 } else if (dest.toString().charAt(dest.length() - 1) == '-') {
                     result = formatHexPairs(filterHexDigits(input));
                 }

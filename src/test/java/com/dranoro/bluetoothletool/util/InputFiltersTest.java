@@ -66,9 +66,9 @@ public class InputFiltersTest {
         field.getText().delete(3, 4);
         field.append("cd");
         assertEquals("AB-CD", field.getText().toString());
-        // A paste that cannot continue the pairs, or one after a lone first digit, is dropped.
+        assertEquals("AB-C", paste("a", "bc"));
+        // A paste that cannot continue the pairs is dropped.
         assertEquals("AB-C", paste("abc", "x y"));
-        assertEquals("A", paste("a", "bc"));
     }
 
     @Test

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AdvertiserService extends Service {
 
-  private ArrayList<BroadcastAdvertiser> advertisers;
+  private ArrayList<BroadcastAdvertiser> advertisers = new ArrayList<>();
 
   /**
    * Ten minutes in milliseconds: 10 * 60 * 1000 = 600000.
@@ -45,12 +45,20 @@ public class AdvertiserService extends Service {
   }
 
   /**
-   * Each start replaces the list with the intent's "advertisers" extra. Only entries without an
-   * advertiser get the system LE advertiser and are started; entries that already have one are
-   * left unchanged.
+   * Each start replaces the list with the intent's "advertisers" extra, and stops the entries of
+   * the old list that the new one leaves out. A sticky restart brings a null intent and an empty
+   * list. Only entries without an advertiser get the system LE advertiser and are started; entries
+   * that already have one are left unchanged.
    */
   @Override public int onStartCommand(Intent intent, int flags, int startId) {
-    advertisers = intent.getParcelableArrayListExtra("advertisers");
+    ArrayList<BroadcastAdvertiser> previous = advertisers;
+    advertisers = intent == null ? new ArrayList<>()
+        : intent.getParcelableArrayListExtra("advertisers");
+    for (int i = 0; i < previous.size(); i++) {
+      if (!advertisers.contains(previous.get(i))) {
+        previous.get(i).stopAdvertising();
+      }
+    }
     for (int i = 0; i < advertisers.size(); i++) {
       if (advertisers.get(i).getAdvertiser() == null) {
         BluetoothManager bluetoothManager =

@@ -185,10 +185,8 @@ public class BroadcastAdapter extends RecyclerView.Adapter<BroadcastAdapter.Broa
             this.txPowerView.setText(broadcastAdvertiserItem.getBroadcast().describeTxPower());
 
             Log.d(tag, "bind: adapterPosition " + getAdapterPosition() + " isStarted " + broadcastAdvertiserItem.isAdvertising());
-            // The switch is only ever set on here, never off.
-            if (broadcastAdvertiserItem.isAdvertising()) {
-                switchView.setChecked(true);
-            }
+            // A recycled row's switch is set to this item's state, on or off.
+            switchView.setChecked(broadcastAdvertiserItem.isAdvertising());
         }
 
         @Override
@@ -206,8 +204,8 @@ public class BroadcastAdapter extends RecyclerView.Adapter<BroadcastAdapter.Broa
         }
 
         /**
-         * Errors are handled only while the switch is on. ALREADY_STARTED shows no message. Either
-         * way, the switch ends unchecked.
+         * Errors are handled only while the switch is on. ALREADY_STARTED shows no message and
+         * keeps the switch on, since advertising is running; any other error turns it off.
          */
         private void showError(String error, int errorCode) {
             if (switchView.isChecked()) {
@@ -215,8 +213,8 @@ public class BroadcastAdapter extends RecyclerView.Adapter<BroadcastAdapter.Broa
                     switchView.setChecked(true);
                 } else {
                     listener.onError(error);
+                    switchView.setChecked(false);
                 }
-                switchView.setChecked(false);
             }
         }
 

@@ -107,8 +107,8 @@ public class BroadcastFragment extends ViewModelFragment
         new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 
     advertisers = new ArrayList<>();
-    // Every change to the stored simulations rebuilds all advertisers from scratch, so rows get
-    // new BroadcastAdvertiser instances.
+    // Every change to the stored simulations rebuilds the advertisers list; unchanged items keep
+    // their BroadcastAdvertiser instances, so a running one can still be stopped from its row.
     viewModel.getSimulatesLiveData().observe(this, new Observer<List<SimulatedAdvertisement>>() {
       @Override public void onChanged(List<SimulatedAdvertisement> items) {
         // The empty-state texts show for a null or empty list and are GONE otherwise.
@@ -151,14 +151,17 @@ public class BroadcastFragment extends ViewModelFragment
 
   /**
    * Reads the stored list synchronously and appends to advertisers. That list must already be
-   * non-null, which onCreate sets up.
+   * non-null, which onCreate sets up. A view recreated from the back stack keeps the list the
+   * observer already filled.
    */
   private void populateAdvertisers() {
     List<SimulatedAdvertisement> broadcasts = viewModel.getSimulates();
 
-    for (int i = 0; i < broadcasts.size(); i++) {
-      advertisers.add(
-          new BroadcastAdvertiser(mainActivity.getBluetoothLeAdvertiser2(), broadcasts.get(i), this));
+    if (advertisers.isEmpty()) {
+      for (int i = 0; i < broadcasts.size(); i++) {
+        advertisers.add(
+            new BroadcastAdvertiser(mainActivity.getBluetoothLeAdvertiser2(), broadcasts.get(i), this));
+      }
     }
 
     if (adapter == null) {
@@ -187,13 +190,25 @@ public class BroadcastFragment extends ViewModelFragment
 
   /**
    * This also overwrites the advertisers field, so the returned list and the field are the same
-   * object.
+   * object. An item whose stored data is unchanged keeps its advertiser; an advertiser of the old
+   * list that is not kept is stopped.
    */
   public ArrayList<BroadcastAdvertiser> createAdvertisers(List<SimulatedAdvertisement> items) {
+    ArrayList<BroadcastAdvertiser> previous = advertisers;
     advertisers = new ArrayList<>();
     for (int i = 0; i < items.size(); i++) {
       advertisers.add(
           new BroadcastAdvertiser(mainActivity.getBluetoothLeAdvertiser2(), items.get(i), this));
+      for (int j = 0; j < previous.size(); j++) {
+        if (previous.get(j).getBroadcast().equals(items.get(i))) {
+          advertisers.set(i, previous.get(j));
+        }
+      }
+    }
+    for (int j = 0; j < previous.size(); j++) {
+      if (!advertisers.contains(previous.get(j))) {
+        previous.get(j).stopAdvertising();
+      }
     }
     return advertisers;
   }

@@ -12,6 +12,14 @@ public final class BroadcastViewModel_Factory implements Factory<BroadcastViewMo
     private javax.inject.Provider<TutorialSettings> settingsProvider;
     private javax.inject.Provider<BroadcastRepository> repositoryProvider;
 
+    public BroadcastViewModel_Factory(javax.inject.Provider<Application> applicationProvider,
+            javax.inject.Provider<TutorialSettings> settingsProvider,
+            javax.inject.Provider<BroadcastRepository> repositoryProvider) {
+        this.applicationProvider = applicationProvider;
+        this.settingsProvider = settingsProvider;
+        this.repositoryProvider = repositoryProvider;
+    }
+
     /**
      * Settings are injected twice, through ViewModelInjector and then into settings2, with a
      * separate provider call each time.

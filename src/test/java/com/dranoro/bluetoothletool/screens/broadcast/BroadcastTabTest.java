@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.IBluetoothGatt;
 import android.bluetooth.le.AdvertiseCallback;
@@ -101,6 +102,20 @@ public class BroadcastTabTest {
         assertEquals(0, shadowOf(advertiser).getAdvertisementRequestCount());
     }
 
+    /** The row of a deleted advertising item is reused for the next one added. */
+    @Test
+    public void reusedRowShowsItsNewItemNotAdvertising() throws InterruptedException {
+        addRow("Heart", UUID_1, 2, 1);
+        ((Switch) rows.getChildAt(0).findViewById(R.id.simulateItemSwitch)).performClick();
+        rows.getChildAt(0).performLongClick();
+        TestSupport.idle(50);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        TestSupport.await(() -> rows.getChildCount() == 0);
+
+        addRow("Battery", UUID_2, 2, 1);
+        assertFalse(((Switch) rows.getChildAt(0).findViewById(R.id.simulateItemSwitch)).isChecked());
+    }
+
     @Test
     public void rowSwitchWithBluetoothOffShowsErrorAndTurnsBackOff() throws InterruptedException {
         addRow("Heart", UUID_1, 2, 1);
@@ -181,13 +196,37 @@ public class BroadcastTabTest {
     }
 
     @Test
-    public void deleteMenuRemovesAllRows() throws InterruptedException {
+    public void deleteMenuRemovesAllRowsAndStopsTheirAdvertising() throws InterruptedException {
         addRow("Heart", UUID_1, 2, 1);
         addRow("Battery", UUID_2, 2, 1);
+        ((Switch) rows.getChildAt(0).findViewById(R.id.simulateItemSwitch)).performClick();
 
         shadowOf(main).clickMenuItem(R.id.menu_simulator_delete);
         TestSupport.await(() -> rows.getAdapter().getItemCount() == 0);
         assertTrue(TestSupport.seededDatabase().deviceDao().getAll().isEmpty());
+        assertEquals(0, shadowOf(bluetooth.getBluetoothLeAdvertiser()).getAdvertisementRequestCount());
+    }
+
+    /**
+     * Saving another item while one advertises, then coming back to the first Broadcast tab from
+     * the back stack (the app's back key closes it instead; the fragment manager pops it here).
+     */
+    @Test
+    public void tabBackFromBackStackShowsEachRowOnceAndCanStopRunningOne() throws InterruptedException {
+        addRow("Heart", UUID_1, 2, 1);
+        ((Switch) rows.getChildAt(0).findViewById(R.id.simulateItemSwitch)).performClick();
+        addRow("Battery", UUID_2, 2, 1);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_scanner);
+        TestSupport.idle(100);
+        assertTrue(main.getSupportFragmentManager().popBackStackImmediate());
+        TestSupport.idle(100);
+
+        rows = main.findViewById(R.id.recycler_view_broadcast);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        Switch heart = rows.getChildAt(0).findViewById(R.id.simulateItemSwitch);
+        assertTrue(heart.isChecked());
+        heart.performClick();
+        assertEquals(0, shadowOf(bluetooth.getBluetoothLeAdvertiser()).getAdvertisementRequestCount());
     }
 
     /** The first Broadcast tab stays on the back stack; a reselected one is detached when left. */
@@ -210,23 +249,41 @@ public class BroadcastTabTest {
     /** The service gets its list through a parcelled intent, as the system hands it over. */
     @Test
     public void advertiserServiceStartsEachAndStopsAllWhenDestroyed() {
+        BluetoothLeAdvertiser advertiser = bluetooth.getBluetoothLeAdvertiser();
+
+        ServiceController<AdvertiserService> service = Robolectric.buildService(AdvertiserService.class,
+                serviceIntent(UUID_1, UUID_2)).create().startCommand(0, 1);
+        assertEquals(2, shadowOf(advertiser).getAdvertisementRequestCount());
+
+        // A second start replaces the list, and the advertisements it leaves out stop.
+        service.withIntent(serviceIntent(UUID_1)).startCommand(0, 2);
+        assertEquals(1, shadowOf(advertiser).getAdvertisementRequestCount());
+
+        service.destroy();
+        assertEquals(0, shadowOf(advertiser).getAdvertisementRequestCount());
+    }
+
+    /** After killing the process the system restarts the sticky service with a null intent. */
+    @Test
+    public void advertiserServiceTakesStickyRestart() {
+        ServiceController<AdvertiserService> service = Robolectric.buildService(AdvertiserService.class).create();
+        service.get().onStartCommand(null, Service.START_FLAG_RETRY, 1);
+        service.destroy();
+        assertEquals(0, shadowOf(bluetooth.getBluetoothLeAdvertiser()).getAdvertisementRequestCount());
+    }
+
+    private Intent serviceIntent(String... uuids) {
         ArrayList<BroadcastAdvertiser> list = new ArrayList<>();
-        list.add(new BroadcastAdvertiser(null, advertisement(UUID_1), null));
-        list.add(new BroadcastAdvertiser(null, advertisement(UUID_2), null));
+        for (String uuid : uuids) {
+            list.add(new BroadcastAdvertiser(null, advertisement(uuid), null));
+        }
         Parcel parcel = Parcel.obtain();
         new Intent(main, AdvertiserService.class).putParcelableArrayListExtra("advertisers", list)
                 .writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Intent intent = Intent.CREATOR.createFromParcel(parcel);
         intent.setExtrasClassLoader(AdvertiserService.class.getClassLoader());
-        BluetoothLeAdvertiser advertiser = bluetooth.getBluetoothLeAdvertiser();
-
-        ServiceController<AdvertiserService> service =
-                Robolectric.buildService(AdvertiserService.class, intent).create().startCommand(0, 1);
-        assertEquals(2, shadowOf(advertiser).getAdvertisementRequestCount());
-
-        service.destroy();
-        assertEquals(0, shadowOf(advertiser).getAdvertisementRequestCount());
+        return intent;
     }
 
     private static SimulatedAdvertisement advertisement(String uuid) {
