@@ -1,7 +1,7 @@
 // Stand-in for com.google.android.gms.maps.MapView (play-services-maps, which is not served here: the
 // real map is a renderer that needs Google Play services on a device). A FrameLayout usable in a
 // layout that paints its whole area in one plain colour as a placeholder; its lifecycle calls do
-// nothing, and getMapAsync hands the callback a GoogleMap (c_2) that keeps state and draws nothing.
+// nothing, and getMapAsync hands the callback a GoogleMap that keeps state and draws nothing.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
 
-    private final c_2 map = new c_2();
+    private final GoogleMap map = new GoogleMap();
 
     public MapView(Context context) {
         this(context, null);
@@ -28,41 +28,36 @@ public class MapView extends FrameLayout {
         setBackgroundColor(0xFFC8DCC0);
     }
 
-    /** onCreate(Bundle) */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    /** onResume() */
-    public void a() {
+    public void onResume() {
     }
 
-    /** onPause() */
-    public void b() {
+    public void onPause() {
     }
 
-    /** onDestroy() */
-    public void c() {
+    public void onDestroy() {
     }
 
-    /** onLowMemory() */
-    public void d() {
+    public void onLowMemory() {
     }
 
     /**
-     * getMapAsync(OnMapReadyCallback): like the real one, the callback runs later on the main thread,
+     * Like the real one, the callback runs later on the main thread,
      * posted to the main looper. Every call hands over the same map.
      */
-    public void a(final e callback) {
+    public void getMapAsync(final OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(map);
+                callback.onMapReady(map);
             }
         });
     }
 
     /** The map this view hands to its callbacks (for tests). */
-    public c_2 getMap() {
+    public GoogleMap getMap() {
         return map;
     }
 }

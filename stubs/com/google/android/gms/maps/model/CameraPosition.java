@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.maps.model.CameraPosition (play-services-maps, which is not served
-// here). Holds the target and zoom; a_2 is its Builder under the name the callers use.
+// here). Holds the target and zoom.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
@@ -17,29 +17,25 @@ public final class CameraPosition {
         return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
     }
 
-    /** CameraPosition.Builder. */
-    public static final class a_2 {
+    public static final class Builder {
 
         private LatLng target;
         private float zoom;
 
-        public a_2() {
+        public Builder() {
         }
 
-        /** target(LatLng) */
-        public a_2 a(LatLng target) {
+        public Builder target(LatLng target) {
             this.target = target;
             return this;
         }
 
-        /** zoom(float) */
-        public a_2 a(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }
 
-        /** build() */
-        public CameraPosition a() {
+        public CameraPosition build() {
             return new CameraPosition(target, zoom);
         }
     }

@@ -8,14 +8,14 @@ public final class Marker {
     private final String title;
     private final String snippet;
 
-    public Marker(d_2 options) {
+    public Marker(MarkerOptions options) {
         this.position = options.getPosition();
         this.title = options.getTitle();
         this.snippet = options.getSnippet();
     }
 
-    /** showInfoWindow(): nothing is drawn. */
-    public void a() {
+    /** Nothing is drawn. */
+    public void showInfoWindow() {
     }
 
     public LatLng getPosition() {

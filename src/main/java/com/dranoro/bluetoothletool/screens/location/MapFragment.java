@@ -12,10 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.dranoro.bluetoothlesimulator.R;
 import com.dranoro.bluetoothletool.base.PresenterFragment;
 import com.dranoro.bluetoothletool.data.local.paired.PairedDevice;
@@ -32,7 +36,7 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
 
     private MapView mapView;
 
-    private com.google.android.gms.maps.c_2 googleMap;
+    private GoogleMap googleMap;
 
     private String address;
 
@@ -61,11 +65,11 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
 
         mapView = (MapView) rootView.findViewById(R.id.mapView);
 
-        mapView.a(savedInstanceState);
-        mapView.a();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
 
         try {
-            com.google.android.gms.maps.d_2.a(getActivity().getApplicationContext());
+            MapsInitializer.initialize(getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,7 +97,7 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
         } else if (LocationHelper.hasLocationPermission(getContext())) {
             if (isAdded()) {
                 if (LocationHelper.isLocationEnabled(getActivity())) {
-                    googleMap.a(true);
+                    googleMap.setMyLocationEnabled(true);
                 } else {
                     LocationHelper.showLocationOffDialog(getActivity());
                 }
@@ -106,15 +110,15 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
 
     public void moveCamera(LatLng latLng, int zoomLevel) {
         CameraPosition cameraPosition =
-                new CameraPosition.a_2().a(latLng).a(zoomLevel).a();
-        googleMap.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+                new CameraPosition.Builder().target(latLng).zoom(zoomLevel).build();
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     public void addMarker(LatLng latLng, String title, String snippet) {
-        googleMap.a(new com.google.android.gms.maps.model.d_2()
-                .a(latLng)
-                .a(title)
-                .b(snippet)).a();
+        googleMap.addMarker(new MarkerOptions()
+                .position(latLng)
+                .title(title)
+                .snippet(snippet)).showInfoWindow();
     }
 
     /**
@@ -147,7 +151,7 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
             @Override
             public void run() {
                 if (googleMap != null) {
-                    googleMap.a();
+                    googleMap.clear();
 
                     // Each saved device becomes one marker built from its stored coordinates,
                     // title and snippet.
@@ -155,10 +159,10 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
 
                     for (int i = 0; i < places.size(); i++) {
 
-                        googleMap.a(new com.google.android.gms.maps.model.d_2()
-                                .a(DataUtils.parseLatLng(places.get(i).getCoordinates()))
-                                .a(places.get(i).getTitle())
-                                .b(places.get(i).getSnippet())).a();
+                        googleMap.addMarker(new MarkerOptions()
+                                .position(DataUtils.parseLatLng(places.get(i).getCoordinates()))
+                                .title(places.get(i).getTitle())
+                                .snippet(places.get(i).getSnippet())).showInfoWindow();
                     }
                 }
             }
@@ -189,10 +193,10 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
                                     && presenter.getCurrentLocation() != null) {
 
                                 CameraPosition cameraPosition =
-                                        new CameraPosition.a_2()
-                                                .a(LatLngConverter.fromLocation(presenter.getCurrentLocation())).a(16f).a();
+                                        new CameraPosition.Builder()
+                                                .target(LatLngConverter.fromLocation(presenter.getCurrentLocation())).zoom(16f).build();
 
-                                googleMap.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+                                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                             } else {
                                 showLocationError();
@@ -231,40 +235,39 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
         // A fixed fallback position. The same string is parsed again for the marker below, so both
         // copies must change together.
         CameraPosition cameraPosition =
-                new CameraPosition.a_2().a(LatLngConverter.fromString(
-                        "52.479761,62.185661")).a(13F).a();
+                new CameraPosition.Builder().target(LatLngConverter.fromString(
+                        "52.479761,62.185661")).zoom(13F).build();
 
         addMarker(LatLngConverter.fromString("52.479761,62.185661"),
                 getString(R.string.error_evil_place_title),
                 getString(R.string.error_evil_place_snippet));
 
-        // map type 2 (satellite)
-        googleMap.a(2);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 
-        googleMap.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     public void initMap() {
 
-        mapView.a(new e() {
+        mapView.getMapAsync(new OnMapReadyCallback() {
             @SuppressLint("MissingPermission")
             @Override
-            public void a(com.google.android.gms.maps.c_2 map) {
+            public void onMapReady(GoogleMap map) {
                 googleMap = map;
 
                 if (LocationHelper.hasLocationPermission(getContext())) {
-                    googleMap.a(true);
+                    googleMap.setMyLocationEnabled(true);
                 }
 
-                googleMap.b().a(true);
-                googleMap.b().b(true);
-                googleMap.b().c(true);
+                googleMap.getUiSettings().setZoomControlsEnabled(true);
+                googleMap.getUiSettings().setCompassEnabled(true);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(true);
 
                 // Address mode adds a marker for the device and moves the camera to it at zoom 18
                 // after 1000 ms. When no saved device has the address or toLatLng returns null, the
@@ -275,9 +278,9 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
 
                     if (place != null && presenter.toLatLng(place) != null) {
 
-                        googleMap.a(new com.google.android.gms.maps.model.d_2()
-                                .a(presenter.toLatLng(place)).a(place.getTitle())
-                                .b(place.getSnippet())).a();
+                        googleMap.addMarker(new MarkerOptions()
+                                .position(presenter.toLatLng(place)).title(place.getTitle())
+                                .snippet(place.getSnippet())).showInfoWindow();
 
                         new Handler().postDelayed(() -> moveCamera(presenter.toLatLng(place), 18), 1000L);
 
@@ -308,20 +311,20 @@ public class MapFragment extends PresenterFragment<MapContract.View> implements 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
         // MapView must receive the host's low-memory signal.
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
 }

@@ -29,8 +29,8 @@ import com.dranoro.bluetoothletool.data.local.AppDatabase;
 import com.dranoro.bluetoothletool.data.local.paired.PairedDevice;
 import com.dranoro.bluetoothletool.screens.MainActivity;
 import com.dranoro.bluetoothletool.screens.location.MapFragment;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c_2;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
@@ -105,7 +105,7 @@ public class DevicesTabTest {
 
         MapFragment map = (MapFragment) devices.getChildFragmentManager().findFragmentById(R.id.frameLayout);
         assertEquals(ADDRESS_1, map.getArguments().getString("adress"));
-        c_2 googleMap = mapOf(map);
+        GoogleMap googleMap = mapOf(map);
         assertEquals(1, googleMap.getMarkers().size());
         Marker marker = googleMap.getMarkers().get(0);
         assertPosition(10.5, 20.25, marker.getPosition());
@@ -125,7 +125,7 @@ public class DevicesTabTest {
         row.performClick();
         TestSupport.idle(1100);
 
-        c_2 googleMap = mapOf((MapFragment) devices.getChildFragmentManager().findFragmentById(R.id.frameLayout));
+        GoogleMap googleMap = mapOf((MapFragment) devices.getChildFragmentManager().findFragmentById(R.id.frameLayout));
         assertEquals(main.getString(R.string.error_evil_place_title), googleMap.getMarkers().get(0).getTitle());
         assertPosition(52.479761, 62.185661, googleMap.getCameraPosition().target);
     }
@@ -146,7 +146,7 @@ public class DevicesTabTest {
         BluetoothDevicesFragment devices = openDevicesTab();
         assertEquals(2, savedList(devices).getAdapter().getItemCount());
 
-        c_2 googleMap = mapOf(showLocationPage(devices));
+        GoogleMap googleMap = mapOf(showLocationPage(devices));
         assertEquals(2, googleMap.getMarkers().size());
         assertPosition(10.5, 20.25, googleMap.getMarkers().get(0).getPosition());
         assertPosition(-3.0, 4.0, googleMap.getMarkers().get(1).getPosition());
@@ -179,7 +179,7 @@ public class DevicesTabTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 
-        c_2 googleMap = mapOf(showLocationPage(openDevicesTab()));
+        GoogleMap googleMap = mapOf(showLocationPage(openDevicesTab()));
 
         Marker fallback = googleMap.getMarkers().get(googleMap.getMarkers().size() - 1);
         assertPosition(52.479761, 62.185661, fallback.getPosition());
@@ -230,7 +230,7 @@ public class DevicesTabTest {
         throw new AssertionError("no map page");
     }
 
-    private static c_2 mapOf(MapFragment map) {
+    private static GoogleMap mapOf(MapFragment map) {
         return ((MapView) map.getView().findViewById(R.id.mapView)).getMap();
     }
 

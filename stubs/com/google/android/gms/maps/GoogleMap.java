@@ -1,21 +1,20 @@
 // Stand-in for com.google.android.gms.maps.GoogleMap (play-services-maps, which is not served here:
-// the real map is a renderer that needs Google Play services on a device), under the name the callers
-// use (c_2). It keeps the markers, camera position, map type and my-location flag it is given, and
-// draws nothing.
+// the real map is a renderer that needs Google Play services on a device). It keeps the markers,
+// camera position, map type and my-location flag it is given, and draws nothing.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.d_2;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class c_2 {
+public final class GoogleMap {
 
-    /** GoogleMap.MAP_TYPE_NORMAL */
     public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
 
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
@@ -23,38 +22,33 @@ public final class c_2 {
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
 
-    c_2() {
+    GoogleMap() {
     }
 
-    /** addMarker(MarkerOptions) */
-    public Marker a(d_2 options) {
+    public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
         markers.add(marker);
         return marker;
     }
 
-    /** clear(): removes every marker. */
-    public void a() {
+    /** Removes every marker. */
+    public void clear() {
         markers.clear();
     }
 
-    /** moveCamera(CameraUpdate) */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         cameraPosition = update.getCameraPosition();
     }
 
-    /** setMyLocationEnabled(boolean) */
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
-    /** setMapType(int) */
-    public void a(int type) {
+    public void setMapType(int type) {
         mapType = type;
     }
 
-    /** getUiSettings() */
-    public UiSettings b() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 

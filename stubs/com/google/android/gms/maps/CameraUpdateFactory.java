@@ -1,16 +1,15 @@
 // Stand-in for com.google.android.gms.maps.CameraUpdateFactory (play-services-maps, which is not served
-// here), under the name the callers use (b_2).
+// here).
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-public final class b_2 {
+public final class CameraUpdateFactory {
 
-    private b_2() {
+    private CameraUpdateFactory() {
     }
 
-    /** newCameraPosition(CameraPosition) */
-    public static CameraUpdate a(CameraPosition cameraPosition) {
+    public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
         return new CameraUpdate(cameraPosition);
     }
 }

@@ -1,30 +1,27 @@
 // Stand-in for com.google.android.gms.maps.model.MarkerOptions (play-services-maps, which is not served
-// here), under the name the callers use (d_2): position, title and snippet of a marker to add.
+// here): position, title and snippet of a marker to add.
 package com.google.android.gms.maps.model;
 
-public final class d_2 {
+public final class MarkerOptions {
 
     private LatLng position;
     private String title;
     private String snippet;
 
-    public d_2() {
+    public MarkerOptions() {
     }
 
-    /** position(LatLng) */
-    public d_2 a(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
-    /** title(String) */
-    public d_2 a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    /** snippet(String) */
-    public d_2 b(String snippet) {
+    public MarkerOptions snippet(String snippet) {
         this.snippet = snippet;
         return this;
     }
