@@ -1,6 +1,7 @@
-// Stand-in for c.a.a.f, the shape enum of the tutorial-overlay library, which is not served here.
-package c.a.a;
+// Stand-in for me.toptas.fancyshowcase.FocusShape, the shape enum of FancyShowCaseView, which is not
+// served here.
+package me.toptas.fancyshowcase;
 
-public enum f {
+public enum FocusShape {
     ROUNDED_RECTANGLE
 }

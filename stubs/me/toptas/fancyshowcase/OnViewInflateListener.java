@@ -1,9 +1,9 @@
-// Stand-in for c.a.a.g, the custom-view listener of the tutorial-overlay library, which is not served
+// Stand-in for me.toptas.fancyshowcase.OnViewInflateListener of FancyShowCaseView, which is not served
 // here. It is handed the view inflated from the overlay's custom layout.
-package c.a.a;
+package me.toptas.fancyshowcase;
 
 import android.view.View;
 
-public interface g {
-    void a(View view);
+public interface OnViewInflateListener {
+    void onViewInflated(View view);
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.dranoro.bluetoothletool.screens.settings.TutorialSettings;
 
 import dagger.android.support.DaggerFragment;
+import me.toptas.fancyshowcase.FancyShowCaseView;
 
 /**
  * presenter, settings and snackbar are all assigned from outside, and each must be set before the
@@ -17,7 +18,7 @@ public abstract class PresenterFragment<Presenter extends MvpContract.MvpPresent
 
     public TutorialSettings settings;
 
-    public c.a.a.e snackbar;
+    public FancyShowCaseView snackbar;
 
     @Override
     public void onPause() {
@@ -38,7 +39,7 @@ public abstract class PresenterFragment<Presenter extends MvpContract.MvpPresent
     public View.OnClickListener dismissListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            snackbar.b();
+            snackbar.hide();
             settings.setAllTutorials(false);
         }
     };

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.dranoro.bluetoothletool.screens.MainActivity;
 
 import dagger.android.support.DaggerFragment;
+import me.toptas.fancyshowcase.FancyShowCaseView;
 
 public abstract class ViewModelFragment<ViewModel extends BaseViewModel> extends DaggerFragment {
 
@@ -66,7 +67,7 @@ public abstract class ViewModelFragment<ViewModel extends BaseViewModel> extends
         public void onClick(View view) {
             if(mainActivity == null) return;
 
-            mainActivity.popupDialog.b();
+            mainActivity.popupDialog.hide();
             // Turns every tutorial off through the view model's injected settings.
             viewModel.applySetting(false);
         }
@@ -76,10 +77,10 @@ public abstract class ViewModelFragment<ViewModel extends BaseViewModel> extends
     /**
      * Accepts null and acts only on a snackbar that is currently shown.
      */
-    public void hideSnackbar(c.a.a.e snackbar) {
+    public void hideSnackbar(FancyShowCaseView snackbar) {
         if (snackbar != null) {
             if (snackbar.isShown()) {
-                snackbar.b();
+                snackbar.hide();
             }
         }
     }

@@ -18,7 +18,7 @@ import android.view.MenuItem;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.e;
+import me.toptas.fancyshowcase.FancyShowCaseView;
 
 import com.dranoro.bluetoothlesimulator.R;
 import com.dranoro.bluetoothletool.screens.broadcast.BroadcastFragment;
@@ -38,7 +38,7 @@ public class MainActivity extends dagger.android.support.DaggerAppCompatActivity
 	BottomNavigationView bottomNavigationView;
 
 	// Dialog
-	public e popupDialog;
+	public FancyShowCaseView popupDialog;
 
 	// Fragments
 	private Fragment currentFragment;
@@ -206,7 +206,7 @@ public class MainActivity extends dagger.android.support.DaggerAppCompatActivity
 	public void onBackPressed() {
 		// If dialog on and visible, then close it
 		if (popupDialog != null && popupDialog.isShown()) {
-			popupDialog.b();
+			popupDialog.hide();
 		} else {
 			// The fragment back stack is never popped here; back closes the activity.
 			finish();

@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.a.a.e;
+import me.toptas.fancyshowcase.FancyShowCaseView;
 
 import com.dranoro.bluetoothlesimulator.R;
 import com.dranoro.bluetoothletool.TestSupport;
@@ -69,13 +69,13 @@ public class TutorialTest {
     }
 
     /** The overlay over the main screen, or null. */
-    private e overlay() {
+    private FancyShowCaseView overlay() {
         ViewGroup content = main.findViewById(android.R.id.content);
-        e found = null;
+        FancyShowCaseView found = null;
         for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof e) {
+            if (content.getChildAt(i) instanceof FancyShowCaseView) {
                 assertNull("one overlay at a time", found);
-                found = (e) content.getChildAt(i);
+                found = (FancyShowCaseView) content.getChildAt(i);
             }
         }
         return found;
@@ -83,7 +83,7 @@ public class TutorialTest {
 
     /** Main and sub text of the overlay shown, "" when none. */
     private String shown() {
-        e overlay = overlay();
+        FancyShowCaseView overlay = overlay();
         return overlay == null ? "" : ((TextView) overlay.findViewById(R.id.tvMain)).getText() + " / "
                 + ((TextView) overlay.findViewById(R.id.tvSub)).getText();
     }

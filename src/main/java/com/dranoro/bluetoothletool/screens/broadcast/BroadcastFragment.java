@@ -33,6 +33,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import me.toptas.fancyshowcase.FancyShowCaseView;
+import me.toptas.fancyshowcase.OnViewInflateListener;
 
 import com.dranoro.bluetoothlesimulator.R;
 import com.dranoro.bluetoothletool.BLETApplication;
@@ -565,9 +567,9 @@ public class BroadcastFragment extends ViewModelFragment
       return;
     }
 
-    mainActivity.popupDialog = new c.a.a.e.a_2(getActivity()).a(fabBroadcast)
-        .a(R.layout.showcase_layout_fab_focused, new c.a.a.g() {
-          @Override public void a(View view) {
+    mainActivity.popupDialog = new FancyShowCaseView.Builder(getActivity()).focusOn(fabBroadcast)
+        .customView(R.layout.showcase_layout_fab_focused, new OnViewInflateListener() {
+          @Override public void onViewInflated(View view) {
             TextView tvMain = (TextView) view.findViewById(R.id.tvMain);
             TextView tvSub = (TextView) view.findViewById(R.id.tvSub);
 
@@ -575,20 +577,20 @@ public class BroadcastFragment extends ViewModelFragment
             tvSub.setText(BroadcastFragment.this.getString(R.string.showcase_sub_broadcast));
           }
         })
-        .a();
+        .build();
 
-    // showcaseShown limits popupDialog.b() to the first touch. Returning false lets the touch
+    // showcaseShown limits popupDialog.hide() to the first touch. Returning false lets the touch
     // continue to other handlers.
     mainActivity.popupDialog.setOnTouchListener(new View.OnTouchListener() {
       @Override public boolean onTouch(View v, MotionEvent event) {
         if (!showcaseShown) {
           showcaseShown = true;
-          mainActivity.popupDialog.b();
+          mainActivity.popupDialog.hide();
         }
         return false;
       }
     });
-    mainActivity.popupDialog.a();
+    mainActivity.popupDialog.show();
   }
 
   @Override public void onPause() {

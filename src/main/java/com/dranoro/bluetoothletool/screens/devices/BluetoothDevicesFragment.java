@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.a.a.e;
+import me.toptas.fancyshowcase.FancyShowCaseView;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -58,7 +58,7 @@ public class BluetoothDevicesFragment extends AppCompatDialogFragment {
     private void hideShowcase() {
 
         if (activity.popupDialog != null && activity.popupDialog.isShown()) {
-            activity.popupDialog.b();
+            activity.popupDialog.hide();
         }
 
     }
@@ -200,14 +200,14 @@ public class BluetoothDevicesFragment extends AppCompatDialogFragment {
             return;
         }
 
-        this.activity.popupDialog = new e.a_2(getActivity())
-                .a((View) null)
-                .a(R.layout.showcase_layout_fab_focused, view -> {
+        this.activity.popupDialog = new FancyShowCaseView.Builder(getActivity())
+                .focusOn(null)
+                .customView(R.layout.showcase_layout_fab_focused, view -> {
                     TextView tvMain = view.findViewById(R.id.tvMain);
                     TextView tvSub = view.findViewById(R.id.tvSub);
                     tvMain.setText(BLETApplication.getAppContext().getString(R.string.showcase_main_text_saved));
                     tvSub.setText(BLETApplication.getAppContext().getString(R.string.showcase_sub_text_saved));
-                }).a();
+                }).build();
 
         // Any touch turns the saved-devices tutorial off, so onResume() will not show it again. Returning
         // false leaves the touch event unconsumed.
@@ -222,7 +222,7 @@ public class BluetoothDevicesFragment extends AppCompatDialogFragment {
             return false;
         });
 
-        this.activity.popupDialog.a();
+        this.activity.popupDialog.show();
     }
 
     @Override

@@ -20,6 +20,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import me.toptas.fancyshowcase.FancyShowCaseView;
+import me.toptas.fancyshowcase.OnViewInflateListener;
 
 import com.dranoro.bluetoothlesimulator.R;
 import com.dranoro.bluetoothletool.base.BaseViewModel;
@@ -176,18 +178,18 @@ public class NotificationsFragment extends ViewModelFragment {
 
     @SuppressLint("ClickableViewAccessibility")
     public void showShowcase() {
-        mainActivity.popupDialog = new c.a.a.e.a_2(getContext())
-                .a(fabNotification)
-                .a(R.layout.showcase_layout_fab_focused, new c.a.a.g() {
+        mainActivity.popupDialog = new FancyShowCaseView.Builder(getActivity())
+                .focusOn(fabNotification)
+                .customView(R.layout.showcase_layout_fab_focused, new OnViewInflateListener() {
                     @Override
-                    public void a(View v) {
+                    public void onViewInflated(View v) {
                         TextView tvMain = (TextView) v.findViewById(R.id.tvMain);
                         TextView tvSub = (TextView) v.findViewById(R.id.tvSub);
                         tvMain.setText(getString(R.string.notifications_fragment_add_notification));
                         tvSub.setText(getString(R.string.notifications_fragment_fab_showcase_sub_text));
                     }
                 })
-                .a();
+                .build();
         // Returning false leaves the touch unconsumed, so the showcase view still handles it
         // itself. The flag only records that a touch happened.
         mainActivity.popupDialog.setOnTouchListener(new View.OnTouchListener() {
@@ -199,7 +201,7 @@ public class NotificationsFragment extends ViewModelFragment {
                 return false;
             }
         });
-        mainActivity.popupDialog.a();
+        mainActivity.popupDialog.show();
     }
 
 

@@ -28,7 +28,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.e;
+import me.toptas.fancyshowcase.FancyShowCaseView;
+import me.toptas.fancyshowcase.FocusShape;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
@@ -402,16 +403,16 @@ public class FoundDevicesFragment extends ViewModelFragment {
      * the showcase on v.
      */
     public void showFabShowcase(View v, String main, String sub){
-        activity.popupDialog = new e.a_2(activity)
-                .a(v)
-                .a(R.layout.showcase_layout_fab_focused, (showcaseView) -> {
+        activity.popupDialog = new FancyShowCaseView.Builder(activity)
+                .focusOn(v)
+                .customView(R.layout.showcase_layout_fab_focused, (showcaseView) -> {
                     TextView mainText = (TextView) showcaseView.findViewById(R.id.tvMain);
                     TextView subText = (TextView) showcaseView.findViewById(R.id.tvSub);
                     mainText.setText(main);
                     subText.setText(sub);
                 })
-                .a();
-        activity.popupDialog.a();
+                .build();
+        activity.popupDialog.show();
     }
 
 
@@ -603,18 +604,18 @@ public class FoundDevicesFragment extends ViewModelFragment {
     public void showDeviceShowcase(View v, String main, String sub){
         // Uses the same layout as showFabShowcase, but also passes 90 and the ROUNDED_RECTANGLE
         // shape.
-        activity.popupDialog = new e.a_2(activity)
-                .a(v)
-                .a(90)
-                .a(c.a.a.f.ROUNDED_RECTANGLE)
-                .a(R.layout.showcase_layout_fab_focused, (showcaseView) -> {
+        activity.popupDialog = new FancyShowCaseView.Builder(activity)
+                .focusOn(v)
+                .roundRectRadius(90)
+                .focusShape(FocusShape.ROUNDED_RECTANGLE)
+                .customView(R.layout.showcase_layout_fab_focused, (showcaseView) -> {
                     TextView mainText = (TextView) showcaseView.findViewById(R.id.tvMain);
                     TextView subText = (TextView) showcaseView.findViewById(R.id.tvSub);
                     mainText.setText(main);
                     subText.setText(sub);
                 })
-                .a();
-        activity.popupDialog.a();
+                .build();
+        activity.popupDialog.show();
     }
 
     @Override
