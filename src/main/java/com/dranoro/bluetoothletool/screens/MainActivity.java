@@ -190,7 +190,7 @@ public class MainActivity extends dagger.android.support.DaggerAppCompatActivity
 		Intent settingsIntent = new Intent(this, SettingsActivity.class);
 		startActivity(settingsIntent);
 	}
-	public BluetoothLeAdvertiser getBluetoothLeAdvertiser2() {
+	public BluetoothLeAdvertiser getBluetoothLeAdvertiser() {
         final BluetoothManager bluetoothManager =
                 (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         // getBluetoothLeAdvertiser returns null while Bluetooth is off or when advertising is

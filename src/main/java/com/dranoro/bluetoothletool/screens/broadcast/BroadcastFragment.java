@@ -78,7 +78,7 @@ public class BroadcastFragment extends ViewModelFragment
   private Runnable advertiseTask;
 
   @Override public BaseViewModel getViewModel() {
-    return getViewModel2();
+    return getBroadcastViewModel();
   }
 
   public static BroadcastFragment newInstance() {
@@ -162,7 +162,7 @@ public class BroadcastFragment extends ViewModelFragment
     if (advertisers.isEmpty()) {
       for (int i = 0; i < broadcasts.size(); i++) {
         advertisers.add(
-            new BroadcastAdvertiser(mainActivity.getBluetoothLeAdvertiser2(), broadcasts.get(i), this));
+            new BroadcastAdvertiser(mainActivity.getBluetoothLeAdvertiser(), broadcasts.get(i), this));
       }
     }
 
@@ -200,7 +200,7 @@ public class BroadcastFragment extends ViewModelFragment
     advertisers = new ArrayList<>();
     for (int i = 0; i < items.size(); i++) {
       advertisers.add(
-          new BroadcastAdvertiser(mainActivity.getBluetoothLeAdvertiser2(), items.get(i), this));
+          new BroadcastAdvertiser(mainActivity.getBluetoothLeAdvertiser(), items.get(i), this));
       for (int j = 0; j < previous.size(); j++) {
         if (previous.get(j).getBroadcast().equals(items.get(i))) {
           advertisers.set(i, previous.get(j));
@@ -601,7 +601,7 @@ public class BroadcastFragment extends ViewModelFragment
     hideSnackbar(mainActivity.popupDialog);
   }
 
-  public BroadcastViewModel getViewModel2() {
+  public BroadcastViewModel getBroadcastViewModel() {
     return viewModel;
   }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class BroadcastViewModel extends BaseViewModel {
   public BroadcastRepository repository;
-  TutorialSettings settings2;
+  TutorialSettings tutorialSettings;
 
   public BroadcastViewModel(Application application) {
     super(application);
@@ -21,7 +21,7 @@ public class BroadcastViewModel extends BaseViewModel {
    * Stores the probed maximum number of simultaneous advertisements.
    */
   public void saveAdvertiserCount(int i) {
-    settings2.setMaxAdvertisersNo(i);
+    tutorialSettings.setMaxAdvertisersNo(i);
   }
 
   public void deleteBroadcast(SimulatedAdvertisement broadcast) {
@@ -37,7 +37,7 @@ public class BroadcastViewModel extends BaseViewModel {
    * appearing again.
    */
   public void setShowcaseShown(boolean shown) {
-    settings2.setBroadcastTutEnabled(shown);
+    tutorialSettings.setBroadcastTutEnabled(shown);
   }
 
   public LiveData<List<SimulatedAdvertisement>> getSimulatesLiveData() {
@@ -52,6 +52,6 @@ public class BroadcastViewModel extends BaseViewModel {
   }
 
   public boolean shouldShowShowcase() {
-    return settings2.isBroadcastTutEnabled();
+    return tutorialSettings.isBroadcastTutEnabled();
   }
 }

@@ -3,7 +3,8 @@ package com.dranoro.bluetoothletool.screens.broadcast;
 import com.dranoro.bluetoothletool.screens.settings.TutorialSettings;
 
 /**
- * Sets view model fields directly, so repository and settings2 must stay visible in this package.
+ * Sets view model fields directly, so repository and tutorialSettings must stay visible in this
+ * package.
  */
 public final class BroadcastViewModelInjector {
 
@@ -12,6 +13,6 @@ public final class BroadcastViewModelInjector {
     }
 
     public static void injectSettings(BroadcastViewModel viewModel, TutorialSettings settings) {
-        viewModel.settings2 = settings;
+        viewModel.tutorialSettings = settings;
     }
 }

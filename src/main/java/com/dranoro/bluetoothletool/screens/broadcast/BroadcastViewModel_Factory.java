@@ -21,7 +21,7 @@ public final class BroadcastViewModel_Factory implements Factory<BroadcastViewMo
     }
 
     /**
-     * Settings are injected twice, through ViewModelInjector and then into settings2, with a
+     * Settings are injected twice, through ViewModelInjector and then into tutorialSettings, with a
      * separate provider call each time.
      */
     @Override

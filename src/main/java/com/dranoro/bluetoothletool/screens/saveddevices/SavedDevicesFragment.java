@@ -35,7 +35,7 @@ public class SavedDevicesFragment extends ViewModelFragment {
      * SavedDevicesFragmentInjector sets this field. It is null until injection runs, so every path
      * that reaches the view model depends on injection happening first.
      */
-    SavedDevicesViewModel viewModel2;
+    SavedDevicesViewModel viewModel;
 
     public static SavedDevicesFragment newInstance() {
         return new SavedDevicesFragment();
@@ -81,7 +81,7 @@ public class SavedDevicesFragment extends ViewModelFragment {
     }
 
     public SavedDevicesViewModel getSavedDevicesViewModel() {
-        return viewModel2;
+        return viewModel;
     }
 
     public void setupRecyclerView() {

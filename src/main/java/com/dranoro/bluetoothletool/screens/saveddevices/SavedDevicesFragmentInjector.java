@@ -1,10 +1,10 @@
 package com.dranoro.bluetoothletool.screens.saveddevices;
 
 /**
- * Writes the field directly, so viewModel2 must stay at least package-visible.
+ * Writes the field directly, so viewModel must stay at least package-visible.
  */
 public final class SavedDevicesFragmentInjector {
-    public static void injectViewModel(SavedDevicesFragment instance, SavedDevicesViewModel viewModel2) {
-        instance.viewModel2 = viewModel2;
+    public static void injectViewModel(SavedDevicesFragment instance, SavedDevicesViewModel viewModel) {
+        instance.viewModel = viewModel;
     }
 }

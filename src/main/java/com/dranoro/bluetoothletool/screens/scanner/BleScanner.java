@@ -70,14 +70,14 @@ public class BleScanner {
                 }
 
                 /* passing error message to the listener */
-                listener.onScanFailed2(message);
+                listener.onScanFailed(message);
             }
 
             @Override
             public void onScanResult(int callbackType, ScanResult result) {
                 super.onScanResult(callbackType, result);
                 /* handling results after finding a device */
-                listener.onScanResult2(result);
+                listener.onScanResult(result);
             }
         };
     }
@@ -114,8 +114,8 @@ public class BleScanner {
     // region LISTENERS & INTERFACES
 
     public interface ScanListener {
-        void onScanResult2(ScanResult scanResult);
-        void onScanFailed2(String errorMsg);
+        void onScanResult(ScanResult scanResult);
+        void onScanFailed(String errorMsg);
     }
 
     // endregion

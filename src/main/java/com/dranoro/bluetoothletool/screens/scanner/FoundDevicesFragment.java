@@ -482,7 +482,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
 
 
 
-    public FoundDevicesViewModel getViewModel3() {
+    public FoundDevicesViewModel getFoundDevicesViewModel() {
         return viewModel;
     }
 
@@ -583,7 +583,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
         BluetoothManager bluetoothManager = (BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE);
         BleScanner scanner = new BleScanner(bluetoothManager, new BleScanner.ScanListener() {
             @Override
-            public void onScanResult2(ScanResult scanResult) {
+            public void onScanResult(ScanResult scanResult) {
                 // The adapter de-duplicates by device address, so repeated results for a device
                 // update its row instead of adding one.
                 adapter.addItem(new ScanResultInfo(scanResult, DataUtils.locationToString(viewModel.getLastLocation())));
@@ -592,7 +592,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
             }
 
             @Override
-            public void onScanFailed2(String reason) {
+            public void onScanFailed(String reason) {
                 Toast.makeText(activity, reason, Toast.LENGTH_LONG).show();
 
             }
@@ -621,7 +621,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
     @Override
     public BaseViewModel getViewModel() {
         // Returns null until the injector has run.
-        return this.getViewModel3();
+        return this.getFoundDevicesViewModel();
     }
 
     @Override

@@ -16,11 +16,11 @@ import com.dranoro.bluetoothletool.screens.settings.TutorialSettings;
 public class FoundDevicesViewModel extends BaseViewModel {
 
     /**
-     * Public fields assigned from outside. settings3 must be set before any preference method is
-     * called, or those methods throw NullPointerException.
+     * Public fields assigned from outside. tutorialSettings must be set before any preference method
+     * is called, or those methods throw NullPointerException.
      */
     public SavedDevicesRepository savedDevices;
-    public TutorialSettings settings3;
+    public TutorialSettings tutorialSettings;
     /**
      * Must be set through setLocationProvider before updateLocation, isGpsEnabled,
      * getLocationManager or getLastLocation are called.
@@ -78,7 +78,7 @@ public class FoundDevicesViewModel extends BaseViewModel {
      */
     public void setNotificationsEnabled(boolean enabled) {
         // Read back through isEnabledByPreference.
-        settings3.setFoundRecTutEnabled(enabled);
+        tutorialSettings.setFoundRecTutEnabled(enabled);
     }
 
     /**
@@ -86,7 +86,7 @@ public class FoundDevicesViewModel extends BaseViewModel {
      */
     public void setAutoStartEnabled(boolean isAutoEnabled) {
         // Read back through isAllowedByPreference.
-        settings3.setFoundFabTutEnabled(isAutoEnabled);
+        tutorialSettings.setFoundFabTutEnabled(isAutoEnabled);
     }
 
     /**
@@ -104,14 +104,14 @@ public class FoundDevicesViewModel extends BaseViewModel {
      * @return is notifications enabled through preferences
      */
     public boolean isEnabledByPreference() {
-        return settings3.isFoundRecTutEnabled();
+        return tutorialSettings.isFoundRecTutEnabled();
     }
 
     /**
      * @return is autostart notifications feature enabled
      */
     public boolean isAllowedByPreference() {
-        return settings3.isFoundFabTutEnabled();
+        return tutorialSettings.isFoundFabTutEnabled();
     }
 
     /**
@@ -119,7 +119,7 @@ public class FoundDevicesViewModel extends BaseViewModel {
      */
     public boolean isNotificationAllowed() {
         // Reads the background-scan setting, which neither setter in this class writes.
-        return settings3.isBackgroundScanEnabled();
+        return tutorialSettings.isBackgroundScanEnabled();
     }
 
     public Location getLastLocation() {

@@ -4,7 +4,8 @@ import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesRepository;
 import com.dranoro.bluetoothletool.screens.settings.TutorialSettings;
 
 /**
- * Writes fields directly, so savedDevices and settings3 must stay visible within this package.
+ * Writes fields directly, so savedDevices and tutorialSettings must stay visible within this
+ * package.
  */
 public final class FoundDevicesViewModelInjector {
   public static void injectSavedDevices(FoundDevicesViewModel instance, SavedDevicesRepository savedDevices) {
@@ -12,6 +13,6 @@ public final class FoundDevicesViewModelInjector {
   }
 
   public static void injectSettings(FoundDevicesViewModel instance, TutorialSettings settings) {
-    instance.settings3 = settings;
+    instance.tutorialSettings = settings;
   }
 }

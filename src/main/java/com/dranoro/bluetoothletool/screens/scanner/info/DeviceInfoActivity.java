@@ -26,7 +26,7 @@ import com.dranoro.bluetoothletool.util.DataUtils;
  * Shows the advertising structures of one scan result passed in by Intent. It also offers a rename
  * dialog that stores the device through the presenter.
  */
-public class DeviceInfoActivity extends PresenterActivity<InfoContract.Presenter> implements InfoContract.View2 {
+public class DeviceInfoActivity extends PresenterActivity<InfoContract.Presenter> implements InfoContract.View {
 
     private final String tag = getClass().getSimpleName();
     private ScanResult scanResult;

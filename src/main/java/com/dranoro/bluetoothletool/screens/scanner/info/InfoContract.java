@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface InfoContract {
 
-	interface View2 extends MvpContract.MvpView<Presenter> {
+	interface View extends MvpContract.MvpView<Presenter> {
 
 		void showError(Exception e);
 

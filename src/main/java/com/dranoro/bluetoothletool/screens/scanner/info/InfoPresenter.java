@@ -32,7 +32,7 @@ import java.util.List;
  * Holds per-result state: the type fields below are overwritten by getAdvertisedItems. Call it for
  * a scan result before the getters that depend on those fields.
  */
-public class InfoPresenter extends BasePresenter<InfoContract.View2> implements  InfoContract.Presenter {
+public class InfoPresenter extends BasePresenter<InfoContract.View> implements  InfoContract.Presenter {
 
     private final String tag = getClass().getSimpleName();
 
