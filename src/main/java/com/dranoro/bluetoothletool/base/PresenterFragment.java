@@ -8,8 +8,8 @@ import dagger.android.support.DaggerFragment;
 import me.toptas.fancyshowcase.FancyShowCaseView;
 
 /**
- * presenter, settings and snackbar are all assigned from outside, and each must be set before the
- * callbacks below use it.
+ * presenter, settings and showcaseView are all assigned from outside, and each must be set before
+ * the callbacks below use it.
  */
 public abstract class PresenterFragment<Presenter extends MvpContract.MvpPresenter> extends DaggerFragment
         implements MvpContract.MvpView<Presenter> {
@@ -18,7 +18,7 @@ public abstract class PresenterFragment<Presenter extends MvpContract.MvpPresent
 
     public TutorialSettings settings;
 
-    public FancyShowCaseView snackbar;
+    public FancyShowCaseView showcaseView;
 
     @Override
     public void onPause() {
@@ -33,13 +33,13 @@ public abstract class PresenterFragment<Presenter extends MvpContract.MvpPresent
     }
 
     /**
-     * Hides the snackbar and turns every tutorial off; both snackbar and settings must already be
-     * set.
+     * Hides the showcase and turns every tutorial off; both showcaseView and settings must already
+     * be set.
      */
     public View.OnClickListener dismissListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            snackbar.hide();
+            showcaseView.hide();
             settings.setAllTutorials(false);
         }
     };

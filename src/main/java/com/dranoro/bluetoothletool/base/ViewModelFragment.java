@@ -75,12 +75,12 @@ public abstract class ViewModelFragment<ViewModel extends BaseViewModel> extends
 
 
     /**
-     * Accepts null and acts only on a snackbar that is currently shown.
+     * Accepts null and acts only on a showcase that is currently shown.
      */
-    public void hideSnackbar(FancyShowCaseView snackbar) {
-        if (snackbar != null) {
-            if (snackbar.isShown()) {
-                snackbar.hide();
+    public void hideShowcase(FancyShowCaseView showcaseView) {
+        if (showcaseView != null) {
+            if (showcaseView.isShown()) {
+                showcaseView.hide();
             }
         }
     }

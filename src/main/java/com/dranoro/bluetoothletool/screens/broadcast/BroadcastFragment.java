@@ -598,7 +598,7 @@ public class BroadcastFragment extends ViewModelFragment
     if (mainActivity == null) {
       return;
     }
-    hideSnackbar(mainActivity.popupDialog);
+    hideShowcase(mainActivity.popupDialog);
   }
 
   public BroadcastViewModel getBroadcastViewModel() {

@@ -214,7 +214,7 @@ public class NotificationsFragment extends ViewModelFragment {
     @Override
     public void onPause() {
         if (mainActivity == null) return;
-        hideSnackbar(mainActivity.popupDialog);
+        hideShowcase(mainActivity.popupDialog);
         super.onPause();
     }
 

@@ -647,7 +647,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
         // Nothing to do before the activity has been attached.
         if (activity == null) { return;}
 
-        hideSnackbar(activity.popupDialog);
+        hideShowcase(activity.popupDialog);
     }
 
     @Override
