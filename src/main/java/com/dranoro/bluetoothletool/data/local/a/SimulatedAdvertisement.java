@@ -1,5 +1,6 @@
 package com.dranoro.bluetoothletool.data.local.a;
 
+import android.bluetooth.le.AdvertiseSettings;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -198,16 +199,16 @@ public class SimulatedAdvertisement implements Parcelable {
         // Only 0 to 3 have names. For example, 2 gives "Tx power: Medium Power", and 7 or -1 gives
         // "Tx power: Undefined".
         switch (getTxPower()) {
-            case (0):
+            case AdvertiseSettings.ADVERTISE_TX_POWER_ULTRA_LOW:
                 description = "Ultra Low Power";
                 break;
-            case (1):
+            case AdvertiseSettings.ADVERTISE_TX_POWER_LOW:
                 description = "Low Power";
                 break;
-            case (2):
+            case AdvertiseSettings.ADVERTISE_TX_POWER_MEDIUM:
                 description = "Medium Power";
                 break;
-            case (3):
+            case AdvertiseSettings.ADVERTISE_TX_POWER_HIGH:
                 description = "High Power";
                 break;
             default:
@@ -223,13 +224,13 @@ public class SimulatedAdvertisement implements Parcelable {
         // Only 0 to 2 have names. The numbers do not match describeTxPower: here 0 is "Low Power",
         // while there 1 is. For example, 1 gives "Advertising mode: Balanced".
         switch (getAdvertiseMode()) {
-            case (0):
+            case AdvertiseSettings.ADVERTISE_MODE_LOW_POWER:
                 description = "Low Power";
                 break;
-            case (1):
+            case AdvertiseSettings.ADVERTISE_MODE_BALANCED:
                 description = "Balanced";
                 break;
-            case (2):
+            case AdvertiseSettings.ADVERTISE_MODE_LOW_LATENCY:
                 description = "Low Latency";
                 break;
             default:
