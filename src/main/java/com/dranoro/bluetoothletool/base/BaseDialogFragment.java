@@ -65,13 +65,13 @@ public abstract class BaseDialogFragment<ViewModel extends BaseViewModel> extend
     @Override
     public void show(FragmentManager manager, String tag) {
 
-        FragmentTransaction trannsaction = manager.beginTransaction();
+        FragmentTransaction transaction = manager.beginTransaction();
         android.support.v4.app.Fragment prev = manager.findFragmentByTag(tag);
         if (prev != null) {
-            trannsaction.remove(prev);
+            transaction.remove(prev);
         }
-        trannsaction.addToBackStack((String) null);
-        show(trannsaction, tag);
+        transaction.addToBackStack(null);
+        show(transaction, tag);
     }
 
     /**
@@ -92,7 +92,7 @@ public abstract class BaseDialogFragment<ViewModel extends BaseViewModel> extend
         Window window = getDialog().getWindow();
         if (window != null) {
             window.requestFeature(Window.FEATURE_NO_TITLE);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 }

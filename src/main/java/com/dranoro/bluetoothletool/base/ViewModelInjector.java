@@ -7,7 +7,7 @@ public final class ViewModelInjector {
     /**
      * Must run before applySetting, which uses settings without a null check.
      */
-    public static void injectSettings(BaseViewModel view, TutorialSettings tutorialSettings) {
-        view.settings = tutorialSettings;
+    public static void injectSettings(BaseViewModel viewModel, TutorialSettings tutorialSettings) {
+        viewModel.settings = tutorialSettings;
     }
 }

@@ -18,8 +18,7 @@ public class TimeFormatUtils {
      */
     public static String currentTimestamp() {
         // kk counts hours 1–24, so midnight prints as 24. The default locale and time zone apply.
-        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
-        return s.format(Calendar.getInstance().getTime()).toString();
+        return new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(Calendar.getInstance().getTime());
     }
 
     /**
