@@ -317,9 +317,9 @@ public class BluetoothScannerService extends Service {
         // is rebuilt.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder
-                .setContentTitle((CharSequence) BLETApplication.getAppResources().getString(R.string.service_notification_scanning_saved))
+                .setContentTitle(BLETApplication.getAppResources().getString(R.string.service_notification_scanning_saved))
                 .setSmallIcon(R.drawable.ic_icon_bluetooth)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent(pendingIntent)
                 .setDefaults(0)
                 .setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle()

@@ -38,6 +38,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.dranoro.bluetoothlesimulator.R;
 import com.dranoro.bluetoothletool.BLETApplication;
 import com.dranoro.bluetoothletool.base.BaseViewModel;
@@ -497,7 +498,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
                     .build();
             googleApiClient.connect();
             LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequest.setInterval(10000L);
             locationRequest.setFastestInterval(5000L);
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
@@ -510,10 +511,10 @@ public class FoundDevicesFragment extends ViewModelFragment {
                     googleApiClient.disconnect();
                     final Status status = locationSettingsResult.getStatus();
                     switch (status.getStatusCode()) {
-                        case 0:
+                        case LocationSettingsStatusCodes.SUCCESS:
                             onLocationEnabled();
                             break;
-                        case 6:
+                        case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             // Location settings are not satisfied. But could be fixed by showing the user
                             // a dialog.
                             handleLocationResolution(status);

@@ -2,6 +2,7 @@ package com.dranoro.bluetoothletool.screens.scanner.info;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanRecord;
 import android.os.Build;
 import android.util.Log;
 
@@ -41,7 +42,7 @@ public class InfoPresenter extends BasePresenter<InfoContract.View> implements  
     /**
      * AD type 0x01, the Bluetooth flags structure.
      */
-    public int flagsType = 1;
+    public int flagsType = ScanRecord.DATA_TYPE_FLAGS;
     /**
      * These three keep the type of the last matching structure in record order, not the first.
      */
@@ -260,7 +261,7 @@ public class InfoPresenter extends BasePresenter<InfoContract.View> implements  
             // Advertising data types; all others are not shown
             switch (adStructureType) {
                 // 0xFF: manufacturer specific data.
-                case 255: {
+                case ScanRecord.DATA_TYPE_MANUFACTURER_SPECIFIC_DATA: {
                     advertisedItems.add(new ManufacturerInfoItem());
                     // Reset before each lookup, so the value stays 0 when no manufacturer data can
                     // be read.
@@ -270,7 +271,7 @@ public class InfoPresenter extends BasePresenter<InfoContract.View> implements  
                     }
                     break;
                 }
-                case 1: {
+                case ScanRecord.DATA_TYPE_FLAGS: {
                     advertisedItems.add(new FlagsInfoItem());
                     break;
                 }
@@ -310,7 +311,8 @@ public class InfoPresenter extends BasePresenter<InfoContract.View> implements  
         // error. If the record has no 0xFF structure, null is returned.
         com.neovisionaries.bluetooth.ble.advertising.ADManufacturerSpecific info = new com.neovisionaries.bluetooth.ble.advertising.ADManufacturerSpecific();
         try {
-            info = (com.neovisionaries.bluetooth.ble.advertising.ADManufacturerSpecific) findAdStructure(scanResult, 255);
+            info = (com.neovisionaries.bluetooth.ble.advertising.ADManufacturerSpecific)
+                    findAdStructure(scanResult, ScanRecord.DATA_TYPE_MANUFACTURER_SPECIFIC_DATA);
         } catch (Exception exception) {
             view.showError(exception);
         }
