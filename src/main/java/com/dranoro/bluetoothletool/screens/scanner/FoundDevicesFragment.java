@@ -165,8 +165,6 @@ public class FoundDevicesFragment extends ViewModelFragment {
      * when all three hold.
      */
     private void onFabClick() {
-        TextView emptyText = rootView.findViewById(R.id.textview_found_list_empty_text);
-
         if (LocationPermissions.hasLocationPermission(activity)) {
             if (viewModel.isGpsEnabled()) {
                 if (isBluetoothEnabled()){
@@ -260,8 +258,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
      * No arguments are passed; the view model arrives through injection.
      */
     public static FoundDevicesFragment newInstance() {
-        FoundDevicesFragment f = new FoundDevicesFragment();
-        return f;
+        return new FoundDevicesFragment();
     }
 
 
@@ -274,11 +271,11 @@ public class FoundDevicesFragment extends ViewModelFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
 
         if (rootView == null) {
-            rootView = (View) inflater.inflate(
+            rootView = inflater.inflate(
                 R.layout.fragment_found_devices, container, false);
         }
 
-         fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+         fab = rootView.findViewById(R.id.fab);
          fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,10 +314,10 @@ public class FoundDevicesFragment extends ViewModelFragment {
      */
     public void openDeviceInfo(ScanResult result)
     {
-        Intent i = new Intent(activity, DeviceInfoActivity.class);
-        i.putExtra("result", result);
-        i.putExtra("location", DataUtils.locationToString(viewModel.getLastLocation()));
-        startActivity(i);
+        Intent intent = new Intent(activity, DeviceInfoActivity.class);
+        intent.putExtra("result", result);
+        intent.putExtra("location", DataUtils.locationToString(viewModel.getLastLocation()));
+        startActivity(intent);
     }
 
     @Override
@@ -382,7 +379,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rec);
+        recyclerView = view.findViewById(R.id.rec);
 
         // The adapter is built once, and later calls reuse it, so found devices are kept.
         if (!listSetup)
@@ -407,8 +404,8 @@ public class FoundDevicesFragment extends ViewModelFragment {
         activity.popupDialog = new FancyShowCaseView.Builder(activity)
                 .focusOn(v)
                 .customView(R.layout.showcase_layout_fab_focused, (showcaseView) -> {
-                    TextView mainText = (TextView) showcaseView.findViewById(R.id.tvMain);
-                    TextView subText = (TextView) showcaseView.findViewById(R.id.tvSub);
+                    TextView mainText = showcaseView.findViewById(R.id.tvMain);
+                    TextView subText = showcaseView.findViewById(R.id.tvSub);
                     mainText.setText(main);
                     subText.setText(sub);
                 })
@@ -610,8 +607,8 @@ public class FoundDevicesFragment extends ViewModelFragment {
                 .roundRectRadius(90)
                 .focusShape(FocusShape.ROUNDED_RECTANGLE)
                 .customView(R.layout.showcase_layout_fab_focused, (showcaseView) -> {
-                    TextView mainText = (TextView) showcaseView.findViewById(R.id.tvMain);
-                    TextView subText = (TextView) showcaseView.findViewById(R.id.tvSub);
+                    TextView mainText = showcaseView.findViewById(R.id.tvMain);
+                    TextView subText = showcaseView.findViewById(R.id.tvSub);
                     mainText.setText(main);
                     subText.setText(sub);
                 })
