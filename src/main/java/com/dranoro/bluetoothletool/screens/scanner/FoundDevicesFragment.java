@@ -119,7 +119,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
                     case BluetoothAdapter.STATE_ON:
                         // The adapter came back, so a fresh BleScanner is built. Scanning restarts
                         // only if a click was waiting for Bluetooth.
-                        startBluetoothScan();
+                        createBleScanner();
                         scanEnabled = true;
                         if (waitingForBluetooth) {
                             // The waiting click's scan starts now, so the button shows pause and
@@ -169,8 +169,8 @@ public class FoundDevicesFragment extends ViewModelFragment {
             if (viewModel.isGpsEnabled()) {
                 if (isBluetoothEnabled()){
                     if (scanEnabled) {
-                        Log.d(tag, "onFabClick: is bacgroundScanEnabled "+viewModel.isNotificationAllowed() );
-                        if (viewModel.isNotificationAllowed()) {
+                        Log.d(tag, "onFabClick: is bacgroundScanEnabled "+viewModel.isBackgroundScanEnabled() );
+                        if (viewModel.isBackgroundScanEnabled()) {
                             Intent serviceIntent = new Intent(activity, BluetoothScannerService.class);
                             serviceIntent.setAction("ACTION_START_FOREGROUND_SERVICE");
                             ContextCompat.startForegroundService(activity, serviceIntent);
@@ -194,7 +194,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
                 }
             }else{
                 //location request
-                requestLocationPermission();
+                showEnableLocationDialog();
             }
         } else {
             LocationPermissions.requestLocationPermission(this);
@@ -202,7 +202,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
     }
 
 
-    private void requestLocationPermission() {
+    private void showEnableLocationDialog() {
         LocationPermissions.showLocationDialog(activity);
     }
 
@@ -236,9 +236,9 @@ public class FoundDevicesFragment extends ViewModelFragment {
             @Override
             public void onFirstItemShown(View v) {
                 //Listening for recyclerView item to show tutorial
-                if (viewModel.isEnabledByPreference()) {
+                if (viewModel.isDeviceShowcaseEnabled()) {
                     showDeviceShowcase(v, BLETApplication.getAppContext().getString(R.string.tutorial_text_device_found),BLETApplication.getAppContext().getString(R.string.showcase_sub_text_recyclerview_item));
-                    viewModel.setNotificationsEnabled(false);
+                    viewModel.setDeviceShowcaseEnabled(false);
                 }
             }
         });
@@ -358,7 +358,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
         if (!isBluetoothEnabled()) {
             showEnableBluetoothDialog();
         } else {
-            startBluetoothScan();
+            createBleScanner();
         }
 
         if (LocationPermissions.hasLocationPermission(activity)){
@@ -577,7 +577,7 @@ public class FoundDevicesFragment extends ViewModelFragment {
      * Each call creates a new BleScanner and hands it to the view model. Failures are shown as
      * long toasts.
      */
-    public void startBluetoothScan() {
+    public void createBleScanner() {
         BluetoothManager bluetoothManager = (BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE);
         BleScanner scanner = new BleScanner(bluetoothManager, new BleScanner.ScanListener() {
             @Override
@@ -652,9 +652,9 @@ public class FoundDevicesFragment extends ViewModelFragment {
     public void onResume() {
         super.onResume();
 
-        if (viewModel.isAllowedByPreference()) {
+        if (viewModel.isFabShowcaseEnabled()) {
             showFabShowcase(fab, BLETApplication.getAppContext().getString(R.string.showcase_fab_main_text_scan), BLETApplication.getAppContext().getString(R.string.showcase_fab_sub_text_scan));
-            viewModel.setAutoStartEnabled(false);
+            viewModel.setFabShowcaseEnabled(false);
         }
 
     }

@@ -73,20 +73,19 @@ public class FoundDevicesViewModel extends BaseViewModel {
     }
 
     /**
-     * Enables or disables notifications when detected devices are matching device added previously
-     * to device list
+     * Enables or disables the tutorial showcase on the first found device in the list
      */
-    public void setNotificationsEnabled(boolean enabled) {
-        // Read back through isEnabledByPreference.
+    public void setDeviceShowcaseEnabled(boolean enabled) {
+        // Read back through isDeviceShowcaseEnabled.
         tutorialSettings.setFoundRecTutEnabled(enabled);
     }
 
     /**
-     * Enables or disables auto start of Notifications
+     * Enables or disables the tutorial showcase on the scan button
      */
-    public void setAutoStartEnabled(boolean isAutoEnabled) {
-        // Read back through isAllowedByPreference.
-        tutorialSettings.setFoundFabTutEnabled(isAutoEnabled);
+    public void setFabShowcaseEnabled(boolean enabled) {
+        // Read back through isFabShowcaseEnabled.
+        tutorialSettings.setFoundFabTutEnabled(enabled);
     }
 
     /**
@@ -101,23 +100,23 @@ public class FoundDevicesViewModel extends BaseViewModel {
     }
 
     /**
-     * @return is notifications enabled through preferences
+     * @return whether the tutorial showcase on the first found device is enabled
      */
-    public boolean isEnabledByPreference() {
+    public boolean isDeviceShowcaseEnabled() {
         return tutorialSettings.isFoundRecTutEnabled();
     }
 
     /**
-     * @return is autostart notifications feature enabled
+     * @return whether the tutorial showcase on the scan button is enabled
      */
-    public boolean isAllowedByPreference() {
+    public boolean isFabShowcaseEnabled() {
         return tutorialSettings.isFoundFabTutEnabled();
     }
 
     /**
-     * @return is user allowed to see notifications with his location
+     * @return whether background scanning is enabled in the settings
      */
-    public boolean isNotificationAllowed() {
+    public boolean isBackgroundScanEnabled() {
         // Reads the background-scan setting, which neither setter in this class writes.
         return tutorialSettings.isBackgroundScanEnabled();
     }
