@@ -115,7 +115,7 @@ public class InfoAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             // The same string is shown and also passed to getUuidTypeName, so the type label
             // always describes the value shown.
-            final String uuid = scanInfoPresenter.getServiceDataString(scanResult);
+            final String uuid = scanInfoPresenter.getUuidsString(scanResult);
 
             uuidText = view.findViewById(R.id.deviceInfoUUID);
             uuidText.setText(uuid);

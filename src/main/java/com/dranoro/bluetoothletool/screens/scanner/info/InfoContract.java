@@ -61,7 +61,7 @@ public interface InfoContract {
 
 		String getDeviceTypeName(ScanResult scanResult);
 
-		String getServiceDataString(ScanResult scanResult);
+		String getUuidsString(ScanResult scanResult);
 
 		/**
 		 * Expects an empty string or at least 8 characters.

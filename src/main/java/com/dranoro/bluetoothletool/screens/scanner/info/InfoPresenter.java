@@ -400,7 +400,7 @@ public class InfoPresenter extends BasePresenter<InfoContract.View> implements  
     }
 
     @Override
-    public String getServiceDataString(ScanResult scanResult) {
+    public String getUuidsString(ScanResult scanResult) {
 
         UUIDs adStructure = (UUIDs) findAdStructure(scanResult, uuidType);
 
