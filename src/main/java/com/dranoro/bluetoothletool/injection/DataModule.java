@@ -32,10 +32,10 @@ public class DataModule {
   }
 
   SimulateDao provideSimulateDao(AppDatabase database) {
-    return database.deviceDao();
+    return database.simulateDao();
   }
 
   NotificationModelDao provideDeviceInfoDao(AppDatabase database) {
-    return database.characteristicDao();
+    return database.notificationDao();
   }
 }

@@ -101,8 +101,8 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     public abstract PairedDao profileDao();
-    public abstract SimulateDao deviceDao();
-    public abstract NotificationModelDao characteristicDao();
+    public abstract SimulateDao simulateDao();
+    public abstract NotificationModelDao notificationDao();
     public abstract DeviceTypeDao deviceClassDao();
     public abstract ManufacturerInformationDao manufacturerDao();
 }

@@ -254,7 +254,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SimulateDao deviceDao() {
+  public SimulateDao simulateDao() {
     // Same lazy pattern, guarded by the same lock on this database object.
     if (broadcastDao != null) {
       return broadcastDao;
@@ -269,7 +269,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public NotificationModelDao characteristicDao() {
+  public NotificationModelDao notificationDao() {
     if (notificationModelDao != null) {
       return notificationModelDao;
     } else {

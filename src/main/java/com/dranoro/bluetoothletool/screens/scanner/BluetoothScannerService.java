@@ -169,7 +169,7 @@ public class BluetoothScannerService extends Service {
     void initDependencies() {
         // Saved devices are loaded once, so devices saved later are not matched until the service
         // is recreated. The cast throws ClassCastException unless findAll returns an ArrayList.
-        savedDevices = (ArrayList<NotificationEntity>) database.characteristicDao().findAll();
+        savedDevices = (ArrayList<NotificationEntity>) database.notificationDao().findAll();
         notificationHelper = new NotificationHelper(this, (NotificationManager) getSystemService(NOTIFICATION_SERVICE));
         // "3" is the notification channel id for the scanner notification.
         notificationBuilder = new NotificationCompat.Builder(this, "3");

@@ -130,7 +130,7 @@ public class DatabaseTest {
 
     @Test
     public void notificationDaoReplacesByAddressAndDeletesByAddressAlone() throws Exception {
-        NotificationModelDao dao = TestSupport.seededDatabase().characteristicDao();
+        NotificationModelDao dao = TestSupport.seededDatabase().notificationDao();
         dao.insert(new NotificationEntity("AA:BB:CC:DD:EE:01", "Tag", "Near", "When near", "in"));
         dao.insert(new NotificationEntity("AA:BB:CC:DD:EE:01", "Tag", "Away", "When gone", "out"));
         dao.insert(new NotificationEntity("AA:BB:CC:DD:EE:02", "Watch", "Near", "When near", "in"));
@@ -149,7 +149,7 @@ public class DatabaseTest {
 
     @Test
     public void simulateDaoStoresKeyZeroAsNewRowsReplacesByKeyAndDeletes() throws Exception {
-        SimulateDao dao = TestSupport.seededDatabase().deviceDao();
+        SimulateDao dao = TestSupport.seededDatabase().simulateDao();
         SimulatedAdvertisement ad = advertisement(0, "Beacon");
         long firstKey = dao.insert(ad);
         long secondKey = dao.insert(ad);
@@ -179,18 +179,18 @@ public class DatabaseTest {
         AppDatabase database = TestSupport.seededDatabase();
         runArchTasksInPlace();
         LiveData<List<PairedDevice>> paired = observed(database.profileDao().getAllLive());
-        LiveData<List<NotificationEntity>> notifications = observed(database.characteristicDao().observeAll());
-        LiveData<List<SimulatedAdvertisement>> broadcasts = observed(database.deviceDao().observeAll());
+        LiveData<List<NotificationEntity>> notifications = observed(database.notificationDao().observeAll());
+        LiveData<List<SimulatedAdvertisement>> broadcasts = observed(database.simulateDao().observeAll());
         assertTrue(paired.getValue().isEmpty());
 
         database.profileDao().insert(new PairedDevice("AA:BB:CC:DD:EE:01", "Tag", "10:00", "1.0;2.0"));
-        database.characteristicDao().insert(new NotificationEntity("AA:BB:CC:DD:EE:01", "Tag", "Near", "", "in"));
-        database.deviceDao().insert(advertisement(0, "Beacon"));
+        database.notificationDao().insert(new NotificationEntity("AA:BB:CC:DD:EE:01", "Tag", "Near", "", "in"));
+        database.simulateDao().insert(advertisement(0, "Beacon"));
         assertEquals("Tag", paired.getValue().get(0).getName());
         assertEquals("Near", notifications.getValue().get(0).getTitle());
         assertEquals("Beacon", broadcasts.getValue().get(0).getName());
 
-        database.deviceDao().deleteAll();
+        database.simulateDao().deleteAll();
         assertTrue(broadcasts.getValue().isEmpty());
     }
 

@@ -154,7 +154,7 @@ public class BroadcastTabTest {
         TestSupport.idle(50);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         TestSupport.await(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("Battery", TestSupport.seededDatabase().deviceDao().getAll().get(0).getName());
+        assertEquals("Battery", TestSupport.seededDatabase().simulateDao().getAll().get(0).getName());
     }
 
     /** The probe starts one advertisement after another until the stack refuses one. */
@@ -203,7 +203,7 @@ public class BroadcastTabTest {
 
         shadowOf(main).clickMenuItem(R.id.menu_simulator_delete);
         TestSupport.await(() -> rows.getAdapter().getItemCount() == 0);
-        assertTrue(TestSupport.seededDatabase().deviceDao().getAll().isEmpty());
+        assertTrue(TestSupport.seededDatabase().simulateDao().getAll().isEmpty());
         assertEquals(0, shadowOf(bluetooth.getBluetoothLeAdvertiser()).getAdvertisementRequestCount());
     }
 

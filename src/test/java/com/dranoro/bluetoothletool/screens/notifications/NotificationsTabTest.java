@@ -55,7 +55,7 @@ public class NotificationsTabTest {
     }
 
     private List<NotificationEntity> rules() {
-        return AppDatabase.getInstance(main).characteristicDao().findAll();
+        return AppDatabase.getInstance(main).notificationDao().findAll();
     }
 
     /** Waits for the background insert or delete and the list's refresh. */

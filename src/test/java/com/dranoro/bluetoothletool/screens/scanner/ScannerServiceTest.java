@@ -80,7 +80,7 @@ public class ScannerServiceTest {
     private ServiceController<BluetoothScannerService> startWithRule() throws Exception {
         database = TestSupport.seededDatabase();
         database.profileDao().insert(new PairedDevice(ADDRESS, "Lamp", OLD_LAST_SEEN, "1.5;2.5"));
-        database.characteristicDao().insert(new NotificationEntity(ADDRESS, "Lamp", "Home", "Lamp is near", "type"));
+        database.notificationDao().insert(new NotificationEntity(ADDRESS, "Lamp", "Home", "Lamp is near", "type"));
         return runService(pressScan());
     }
 

@@ -18,6 +18,6 @@ public class AddSimulatePresenter extends BasePresenter<AddSimulateContract.View
      */
     @Override
     public void saveSimulate(SimulatedAdvertisement advertisement) {
-        database.deviceDao().insert(advertisement);
+        database.simulateDao().insert(advertisement);
     }
 }
