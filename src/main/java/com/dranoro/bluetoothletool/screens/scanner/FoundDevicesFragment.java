@@ -485,8 +485,8 @@ public class FoundDevicesFragment extends ViewModelFragment {
     }
 
     /**
-     * Checks the location settings and routes the outcome: status 0 goes to onLocationEnabled,
-     * status 6 goes to handleLocationResolution, and any other status does nothing.
+     * Checks the location settings and routes the outcome: SUCCESS goes to onLocationEnabled,
+     * RESOLUTION_REQUIRED goes to handleLocationResolution, and any other status does nothing.
      */
     public void requestLocationSettings(){
         try {
