@@ -36,7 +36,7 @@ import com.dranoro.bluetoothletool.screens.location.LocationHelper;
 import com.dranoro.bluetoothletool.screens.notifications.AddNotificationDialogFragment;
 import com.dranoro.bluetoothletool.screens.notifications.AddNotificationDialogFragmentContract;
 import com.dranoro.bluetoothletool.screens.notifications.AddNotificationFragmentInjector;
-import com.dranoro.bluetoothletool.screens.notifications.NotificationsViewModel;
+import com.dranoro.bluetoothletool.screens.notifications.NotificationRepository;
 import com.dranoro.bluetoothletool.screens.notifications.NotificationViewModel;
 import com.dranoro.bluetoothletool.screens.notifications.NotificationViewModelFactory;
 import com.dranoro.bluetoothletool.screens.notifications.NotificationViewModelMembersInjector;
@@ -334,10 +334,10 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Unscoped, so there is a new NotificationsViewModel per call, built over the shared
+   * Unscoped, so there is a new NotificationRepository per call, built over the shared
    * NotificationModelDao.
    */
-  private NotificationsViewModel notificationViewModelFactory() {
+  private NotificationRepository notificationViewModelFactory() {
     return NetworkModule_ProvideNotificationRepositoryFactory.proxyProvideNotificationRepository(
         appModule, deviceInfoDaoProvider.get());
   }

@@ -6,7 +6,7 @@ import com.dranoro.bluetoothletool.data.local.manufacturer.ManufacturerInformati
 import com.dranoro.bluetoothletool.data.local.notification.NotificationModelDao;
 import com.dranoro.bluetoothletool.data.local.paired.PairedDao;
 import com.dranoro.bluetoothletool.screens.broadcast.BroadcastRepository;
-import com.dranoro.bluetoothletool.screens.notifications.NotificationsViewModel;
+import com.dranoro.bluetoothletool.screens.notifications.NotificationRepository;
 import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesRepository;
 
 /**
@@ -23,7 +23,7 @@ public class NetworkModule {
     return new BroadcastRepository(simulateDao);
   }
 
-  NotificationsViewModel provideNotificationRepository(NotificationModelDao deviceInfoDao) {
-    return new NotificationsViewModel(deviceInfoDao);
+  NotificationRepository provideNotificationRepository(NotificationModelDao deviceInfoDao) {
+    return new NotificationRepository(deviceInfoDao);
   }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 public class NotificationViewModel extends BaseViewModel {
     public SavedDevicesRepository savedDevicesRepository;
 
-    NotificationsViewModel notificationRepository;
+    NotificationRepository notificationRepository;
 
     private final String className = getClass().getSimpleName();
 

@@ -20,12 +20,12 @@ public final class NotificationViewModelFactory implements Factory<NotificationV
 
     private Provider<SavedDevicesRepository> savedDevicesRepositoryProvider;
 
-    private Provider<NotificationsViewModel> notificationRepositoryProvider;
+    private Provider<NotificationRepository> notificationRepositoryProvider;
 
     public NotificationViewModelFactory(Provider<Application> applicationProvider,
                                         Provider<TutorialSettings> settingsProvider,
                                         Provider<SavedDevicesRepository> savedDevicesRepositoryProvider,
-                                        Provider<NotificationsViewModel> notificationRepositoryProvider) {
+                                        Provider<NotificationRepository> notificationRepositoryProvider) {
         this.applicationProvider = applicationProvider;
         this.settingsProvider = settingsProvider;
         this.savedDevicesRepositoryProvider = savedDevicesRepositoryProvider;

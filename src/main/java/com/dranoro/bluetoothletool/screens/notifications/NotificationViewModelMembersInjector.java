@@ -7,7 +7,7 @@ import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesRepository;
  * must stay in the same package.
  */
 public final class NotificationViewModelMembersInjector {
-    public static void injectNotificationRepository(NotificationViewModel instance, NotificationsViewModel notificationRepository) {
+    public static void injectNotificationRepository(NotificationViewModel instance, NotificationRepository notificationRepository) {
         instance.notificationRepository = notificationRepository;
     }
 

@@ -14,11 +14,11 @@ import java.util.List;
  * Exposes the notification table as LiveData and runs inserts and deletes on background tasks from
  * the base class.
  */
-public class NotificationsViewModel extends BaseRepository<NotificationEntity, NotificationModelDao> {
+public class NotificationRepository extends BaseRepository<NotificationEntity, NotificationModelDao> {
     private final String tag = this.getClass().getSimpleName();
     NotificationModelDao repository;
 
-    public NotificationsViewModel(NotificationModelDao repository) {
+    public NotificationRepository(NotificationModelDao repository) {
         this.repository = repository;
         // The LiveData is taken once at construction, so every call to getNotifications returns
         // this same instance.
