@@ -5,15 +5,15 @@ import com.dranoro.bluetoothletool.data.local.a.SimulatedAdvertisement;
 import com.dranoro.bluetoothletool.data.local.a.SimulateDao;
 
 /**
- * Reuses the InsertTask base but deletes. Only the first argument is removed, and any others are
+ * Deletes through the DeleteTask base. Only the first argument is removed, and any others are
  * ignored.
  */
-class BroadcastDeleteTask extends BaseRepository<SimulatedAdvertisement, SimulateDao>.InsertTask {
+class BroadcastDeleteTask extends BaseRepository<SimulatedAdvertisement, SimulateDao>.DeleteTask {
 
     final BroadcastRepository repository;
 
     BroadcastDeleteTask(BroadcastRepository repository, SimulateDao dataSource) {
-        // Qualified super call, because InsertTask is an inner class of the repository.
+        // Qualified super call, because DeleteTask is an inner class of the repository.
         repository.super(dataSource);
         this.repository = repository;
     }

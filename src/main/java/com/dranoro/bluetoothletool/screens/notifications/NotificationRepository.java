@@ -32,7 +32,7 @@ public class NotificationRepository extends BaseRepository<NotificationEntity, N
 
     @SuppressLint("StaticFieldLeak")
     public void insertNotification(NotificationEntity notification) {
-        new DeleteTask(repository){
+        new InsertTask(repository){
             @Override
             protected Void runInBackground(NotificationEntity... params) {
                 // Only the first vararg is written; execute is always given exactly one
@@ -48,7 +48,7 @@ public class NotificationRepository extends BaseRepository<NotificationEntity, N
     @SuppressLint("StaticFieldLeak")
     public void deleteNotification(NotificationEntity notification) {
         Log.d(tag, "onDeleteClicked: delete clicked " + notification.getAddress());
-        new InsertTask(repository){
+        new DeleteTask(repository){
             @Override
             protected Void runInBackground(NotificationEntity... params) {
                 repository.delete(notification);

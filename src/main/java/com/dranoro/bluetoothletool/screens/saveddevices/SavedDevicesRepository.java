@@ -33,7 +33,7 @@ public class SavedDevicesRepository extends BaseRepository<PairedDevice, PairedD
 
     @SuppressLint("StaticFieldLeak")
     public void insertDevice(PairedDevice device) {
-        new UpdateTask(dao) {
+        new InsertTask(dao) {
             @Override
             protected Void runInBackground(PairedDevice... params) {
                 // Writes through insert, which replaces a stored row with the same address, with
@@ -53,7 +53,7 @@ public class SavedDevicesRepository extends BaseRepository<PairedDevice, PairedD
 
     @SuppressLint("StaticFieldLeak")
     public void deleteDevice(PairedDevice device) {
-        new InsertTask(dao) {
+        new DeleteTask(dao) {
             @Override
             protected Void runInBackground(PairedDevice... params) {
                 // Only the first vararg is deleted, and execute always receives exactly one
