@@ -290,7 +290,7 @@ public class BroadcastFragment extends ViewModelFragment
    * the row's switch is turned off if its view can be found.
    */
   @Override public void onAdvertisingError(String errorMessage, BroadcastAdvertiser advertiser,
-      int position) {
+      int errorCode) {
     if (getActivity() != null) {
       Toast message;
       if (!((BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
@@ -470,7 +470,7 @@ public class BroadcastFragment extends ViewModelFragment
                   }
 
                   @Override public void onAdvertisingError(String errorMessage,
-                      BroadcastAdvertiser advertiser, int advertisersIndex) {
+                      BroadcastAdvertiser advertiser, int errorCode) {
                     // Cleared so that any later success callback does not start another probe.
                     running[0] = false;
                     int active = 0;
