@@ -57,11 +57,11 @@ public class NotificationHelper {
 
     public void showNotification(NotificationEntity notificationData) {
         Notification notification = new NotificationCompat.Builder(context, "3")
-                .setContentTitle((CharSequence) notificationData.getTitle())
-                .setContentText((CharSequence) notificationData.getDescription())
+                .setContentTitle(notificationData.getTitle())
+                .setContentText(notificationData.getDescription())
                 .setSmallIcon(R.drawable.ic_icon_bluetooth)
                 .setTicker("ticker")
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setSubText(notificationData.getDeviceName() + " " + notificationData.getDeviceType())
                 .setStyle(new NotificationCompat.BigTextStyle()).setGroup("group")
                 .build();
@@ -79,10 +79,11 @@ public class NotificationHelper {
         activeCount = getActiveNotificationCount();
         if (activeCount > 1) {
             Notification notification = new NotificationCompat.Builder(context, "3")
-                    .setContentTitle((CharSequence) BLETApplication.getAppContext().getString(R.string.title_notification_summary))
-                    .setContentText((CharSequence) BLETApplication.getAppContext().getString(R.string.last_seen))
+                    .setContentTitle(BLETApplication.getAppContext()
+                            .getString(R.string.title_notification_summary))
+                    .setContentText(BLETApplication.getAppContext().getString(R.string.last_seen))
                     .setSmallIcon(R.drawable.ic_icon_bluetooth)
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView())
                     .setGroup("group")
                     .setGroupSummary(true)
