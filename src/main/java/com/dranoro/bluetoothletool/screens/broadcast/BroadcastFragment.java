@@ -322,7 +322,7 @@ public class BroadcastFragment extends ViewModelFragment
         .itemView
         .findViewById(R.id.simulateItemSwitch) != null) {
       Switch onOffSwitch =
-          (Switch) recyclerViewBroadcast.findViewHolderForAdapterPosition(advertisers.indexOf(advertiser))
+          recyclerViewBroadcast.findViewHolderForAdapterPosition(advertisers.indexOf(advertiser))
               .itemView
               .findViewById(R.id.simulateItemSwitch);
       onOffSwitch.setChecked(false);
@@ -372,7 +372,7 @@ public class BroadcastFragment extends ViewModelFragment
         .inflate(R.layout.dialog_how_many_possible_advertisers, null);
     // Kept in a field so stateReceiver and the probe can write into the open dialog.
     analysisText =
-        (TextView) customView.findViewById(R.id.textview_number_of_possible_advertisers);
+        customView.findViewById(R.id.textview_number_of_possible_advertisers);
 
     AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle(
         BLETApplication.getAppContext()
@@ -570,8 +570,8 @@ public class BroadcastFragment extends ViewModelFragment
     mainActivity.popupDialog = new FancyShowCaseView.Builder(getActivity()).focusOn(fabBroadcast)
         .customView(R.layout.showcase_layout_fab_focused, new OnViewInflateListener() {
           @Override public void onViewInflated(View view) {
-            TextView tvMain = (TextView) view.findViewById(R.id.tvMain);
-            TextView tvSub = (TextView) view.findViewById(R.id.tvSub);
+            TextView tvMain = view.findViewById(R.id.tvMain);
+            TextView tvSub = view.findViewById(R.id.tvSub);
 
             tvMain.setText(BroadcastFragment.this.getString(R.string.activity_name_add_simulate));
             tvSub.setText(BroadcastFragment.this.getString(R.string.showcase_sub_broadcast));

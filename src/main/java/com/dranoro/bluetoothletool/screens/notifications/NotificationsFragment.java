@@ -183,8 +183,8 @@ public class NotificationsFragment extends ViewModelFragment {
                 .customView(R.layout.showcase_layout_fab_focused, new OnViewInflateListener() {
                     @Override
                     public void onViewInflated(View v) {
-                        TextView tvMain = (TextView) v.findViewById(R.id.tvMain);
-                        TextView tvSub = (TextView) v.findViewById(R.id.tvSub);
+                        TextView tvMain = v.findViewById(R.id.tvMain);
+                        TextView tvSub = v.findViewById(R.id.tvSub);
                         tvMain.setText(getString(R.string.notifications_fragment_add_notification));
                         tvSub.setText(getString(R.string.notifications_fragment_fab_showcase_sub_text));
                     }
