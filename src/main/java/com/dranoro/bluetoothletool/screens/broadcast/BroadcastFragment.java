@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.arch.lifecycle.Observer;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.AdvertiseSettings;
 import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -462,7 +463,9 @@ public class BroadcastFragment extends ViewModelFragment
             count[0]++;
             // Each probe uses a random UUID, so no two probes carry the same value.
             runningAdvertisers.add(new BroadcastAdvertiser(leAdvertiser,
-                new SimulatedAdvertisement(0L, UUID.randomUUID().toString(), "", 1, true, 1, 0, false, false,
+                new SimulatedAdvertisement(0L, UUID.randomUUID().toString(), "",
+                    AdvertiseSettings.ADVERTISE_TX_POWER_LOW, true,
+                    AdvertiseSettings.ADVERTISE_MODE_BALANCED, 0, false, false,
                     0, "0", "0", "0", false),
                 new BroadcastAdvertiser.AdvertiserListener() {
                   @Override public void onAdvertisingStarted() {
