@@ -335,11 +335,11 @@ public class BroadcastFragment extends ViewModelFragment
   @Override public void onResume() {
     super.onResume();
 
-    // setShowcaseShown(false) clears the tutorial-enabled setting, so the showcase appears only
+    // setShowcaseEnabled(false) clears the tutorial-enabled setting, so the showcase appears only
     // once.
     if (viewModel.shouldShowShowcase()) {
       showShowcase();
-      viewModel.setShowcaseShown(false);
+      viewModel.setShowcaseEnabled(false);
     }
 
     loadBluetoothAdapter();

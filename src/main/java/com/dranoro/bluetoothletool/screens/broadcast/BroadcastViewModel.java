@@ -36,8 +36,8 @@ public class BroadcastViewModel extends BaseViewModel {
    * The stored value is the tutorial-enabled flag, so passing false stops the showcase from
    * appearing again.
    */
-  public void setShowcaseShown(boolean shown) {
-    tutorialSettings.setBroadcastTutEnabled(shown);
+  public void setShowcaseEnabled(boolean enabled) {
+    tutorialSettings.setBroadcastTutEnabled(enabled);
   }
 
   public LiveData<List<SimulatedAdvertisement>> getSimulatesLiveData() {

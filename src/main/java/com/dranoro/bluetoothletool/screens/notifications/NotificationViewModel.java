@@ -51,10 +51,10 @@ public class NotificationViewModel extends BaseViewModel {
     }
 
     /**
-     * b is stored as the tutorial-enabled setting that isShowcaseDue reads back.
+     * enabled is stored as the tutorial-enabled setting that isShowcaseDue reads back.
      */
-    public void setShowcaseShown(boolean b) {
-        settings.setNotificationsTutEnabled(b);
+    public void setShowcaseEnabled(boolean enabled) {
+        settings.setNotificationsTutEnabled(enabled);
     }
 
     public boolean hasNoSavedDevices(){

@@ -225,7 +225,7 @@ public class NotificationsFragment extends ViewModelFragment {
         // repeating it.
         if (viewModel.isShowcaseDue()) {
             showShowcase();
-            viewModel.setShowcaseShown(false);
+            viewModel.setShowcaseEnabled(false);
         }
     }
 }
