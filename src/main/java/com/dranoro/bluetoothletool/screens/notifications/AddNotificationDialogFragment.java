@@ -30,7 +30,7 @@ public class AddNotificationDialogFragment extends BaseDialogFragment<Notificati
     @BindView(R.id.text_input_description)
     TextInputEditText textInputDescription;
     @BindView(R.id.spinner_device_list)
-    Spinner spinnerDebiceList;
+    Spinner spinnerDeviceList;
     @BindView(R.id.textview_save)
     Button buttonSave;
     @BindView(R.id.textview_dismiss)
@@ -50,7 +50,7 @@ public class AddNotificationDialogFragment extends BaseDialogFragment<Notificati
                 // The position indexes the list from getDevices, which is the same list and order
                 // that produced the spinner labels. With nothing selected the position is -1, and
                 // the save is refused.
-                int selectedItem = spinnerDebiceList.getSelectedItemPosition();
+                int selectedItem = spinnerDeviceList.getSelectedItemPosition();
                 if (selectedItem < 0) return;
                 viewModel.getDeviceName(selectedItem);
                 viewModel.saveNotification(new NotificationEntity(
@@ -94,7 +94,7 @@ public class AddNotificationDialogFragment extends BaseDialogFragment<Notificati
     public void populateFields(NotificationEntity notification) {
         textInputDescription.setText(notification.getDescription());
         textInputTitle.setText(notification.getTitle());
-        spinnerDebiceList.setSelection(deviceNames.indexOf(notification.getDeviceName() + " " + notification.getDeviceType()));
+        spinnerDeviceList.setSelection(deviceNames.indexOf(notification.getDeviceName() + " " + notification.getDeviceType()));
     }
 
     public void loadDeviceList() {
@@ -103,7 +103,7 @@ public class AddNotificationDialogFragment extends BaseDialogFragment<Notificati
         deviceNames = viewModel.getDeviceLabels();
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.item_spinner, deviceNames);
         adapter.setDropDownViewResource(R.layout.item_spinner);
-        spinnerDebiceList.setAdapter(adapter);
+        spinnerDeviceList.setAdapter(adapter);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class AddNotificationDialogFragment_ViewBinding implements Unbinder {
     // Each lookup throws if the id is absent from the layout or the view has another type.
     target.textInputTitle = Utils.findRequiredViewAsType(source, R.id.text_input_title, "field 'textInputTitle'", TextInputEditText.class);
     target.textInputDescription = Utils.findRequiredViewAsType(source, R.id.text_input_description, "field 'textInputDescription'", TextInputEditText.class);
-    target.spinnerDebiceList = Utils.findRequiredViewAsType(source, R.id.spinner_device_list, "field 'spinnerDebiceList'", Spinner.class);
+    target.spinnerDeviceList = Utils.findRequiredViewAsType(source, R.id.spinner_device_list, "field 'spinnerDeviceList'", Spinner.class);
     target.buttonSave = Utils.findRequiredViewAsType(source, R.id.textview_save, "field 'buttonSave'", Button.class);
     target.buttonDismiss = Utils.findRequiredViewAsType(source, R.id.textview_dismiss, "field 'buttonDismiss'", Button.class);
   }
@@ -37,7 +37,7 @@ public class AddNotificationDialogFragment_ViewBinding implements Unbinder {
 
     target.textInputTitle = null;
     target.textInputDescription = null;
-    target.spinnerDebiceList = null;
+    target.spinnerDeviceList = null;
     target.buttonSave = null;
     target.buttonDismiss = null;
   }

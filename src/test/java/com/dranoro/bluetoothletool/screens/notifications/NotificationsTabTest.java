@@ -68,7 +68,7 @@ public class NotificationsTabTest {
     private void addRule(String title, String description, int device) throws Exception {
         main.findViewById(R.id.fab_notification).performClick();
         AddNotificationDialogFragment add = dialog("AddNotification");
-        add.spinnerDebiceList.setSelection(device);
+        add.spinnerDeviceList.setSelection(device);
         add.textInputTitle.setText(title);
         add.textInputDescription.setText(description);
         add.buttonSave.performClick();
@@ -80,7 +80,7 @@ public class NotificationsTabTest {
         openTab();
         TestSupport.saveThroughDeviceInfo(ADDRESS, "1.5;2.5", "Lamp");
         main.findViewById(R.id.fab_notification).performClick();
-        Spinner devices = dialog("AddNotification").spinnerDebiceList;
+        Spinner devices = dialog("AddNotification").spinnerDeviceList;
         assertEquals(1, devices.getCount());
         assertEquals("Lamp " + ADDRESS, devices.getItemAtPosition(0));
 
@@ -101,7 +101,7 @@ public class NotificationsTabTest {
         firstRow().performClick();
         AddNotificationDialogFragment edit = dialog("addNotification");
         assertEquals("Home", edit.textInputTitle.getText().toString());
-        assertEquals("Lamp " + ADDRESS, edit.spinnerDebiceList.getSelectedItem());
+        assertEquals("Lamp " + ADDRESS, edit.spinnerDeviceList.getSelectedItem());
         edit.textInputTitle.setText("Office");
         edit.buttonSave.performClick();
         TestSupport.await(() -> "Office".equals(rules().get(0).getTitle()));
