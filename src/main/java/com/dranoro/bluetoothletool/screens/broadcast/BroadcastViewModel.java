@@ -20,8 +20,8 @@ public class BroadcastViewModel extends BaseViewModel {
   /**
    * Stores the probed maximum number of simultaneous advertisements.
    */
-  public void saveAdvertiserCount(int i) {
-    tutorialSettings.setMaxAdvertisersNo(i);
+  public void saveAdvertiserCount(int count) {
+    tutorialSettings.setMaxAdvertisersNo(count);
   }
 
   public void deleteBroadcast(SimulatedAdvertisement broadcast) {
