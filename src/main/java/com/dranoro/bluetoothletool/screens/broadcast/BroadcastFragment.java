@@ -402,7 +402,7 @@ public class BroadcastFragment extends ViewModelFragment
                 // runningAdvertisers is reset for every run.
                 if (canCheckAdvertisers) {
                   runningAdvertisers = new ArrayList<>();
-                  startAdvertising(analysisText);
+                  checkPossibleAdvertisers(analysisText);
 
                   canCheckAdvertisers = false;
 
@@ -435,7 +435,7 @@ public class BroadcastFragment extends ViewModelFragment
    * support it shows "0". Otherwise it starts throwaway advertisements one at a time: each success
    * starts the next, and the first error ends the chain and stops every probe.
    */
-  public void startAdvertising(TextView analysisText) {
+  public void checkPossibleAdvertisers(TextView analysisText) {
     BluetoothManager bluetoothManager =
         (BluetoothManager) mainActivity.getSystemService(Context.BLUETOOTH_SERVICE);
     final BluetoothLeAdvertiser leAdvertiser = bluetoothManager.getAdapter().getBluetoothLeAdvertiser();
