@@ -71,8 +71,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
     public NotificationViewHolder createHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.itemlist_notifications, parent, false);
-        NotificationViewHolder viewHolder = new NotificationViewHolder(view);
-        return viewHolder;
+        return new NotificationViewHolder(view);
     }
 
     static class NotificationViewHolder extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener {
