@@ -52,7 +52,6 @@ public class AddNotificationDialogFragment extends BaseDialogFragment<Notificati
                 // the save is refused.
                 int selectedItem = spinnerDeviceList.getSelectedItemPosition();
                 if (selectedItem < 0) return;
-                viewModel.getDeviceName(selectedItem);
                 viewModel.saveNotification(new NotificationEntity(
                         viewModel.getDeviceType(selectedItem),
                         viewModel.getDeviceName(selectedItem),
