@@ -15,15 +15,15 @@ import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesRepository;
 public class NetworkModule {
 
   SavedDevicesRepository provideSavedDevicesRepository(PairedDao savedDeviceDao,
-      DeviceTypeDao broadcastDao, ManufacturerInformationDao notificationDao) {
-    return new SavedDevicesRepository(savedDeviceDao, broadcastDao, notificationDao);
+      DeviceTypeDao deviceTypeDao, ManufacturerInformationDao manufacturerDao) {
+    return new SavedDevicesRepository(savedDeviceDao, deviceTypeDao, manufacturerDao);
   }
 
   BroadcastRepository provideBroadcastRepository(SimulateDao simulateDao) {
     return new BroadcastRepository(simulateDao);
   }
 
-  NotificationRepository provideNotificationRepository(NotificationModelDao deviceInfoDao) {
-    return new NotificationRepository(deviceInfoDao);
+  NotificationRepository provideNotificationRepository(NotificationModelDao notificationDao) {
+    return new NotificationRepository(notificationDao);
   }
 }

@@ -9,7 +9,7 @@ import com.dranoro.bluetoothletool.screens.notifications.NotificationRepository;
 public final class NetworkModule_ProvideNotificationRepositoryFactory {
 
   public static NotificationRepository proxyProvideNotificationRepository(NetworkModule instance,
-      NotificationModelDao deviceInfoDao) {
-    return instance.provideNotificationRepository(deviceInfoDao);
+      NotificationModelDao notificationDao) {
+    return instance.provideNotificationRepository(notificationDao);
   }
 }

@@ -11,8 +11,8 @@ import com.dranoro.bluetoothletool.screens.saveddevices.SavedDevicesRepository;
 public final class NetworkModule_ProvideSavedDevicesRepositoryFactory {
 
   public static SavedDevicesRepository proxyProvideSavedDevicesRepository(NetworkModule instance,
-      PairedDao savedDeviceDao, DeviceTypeDao broadcastDao,
-      ManufacturerInformationDao notificationDao) {
-    return instance.provideSavedDevicesRepository(savedDeviceDao, broadcastDao, notificationDao);
+      PairedDao savedDeviceDao, DeviceTypeDao deviceTypeDao,
+      ManufacturerInformationDao manufacturerDao) {
+    return instance.provideSavedDevicesRepository(savedDeviceDao, deviceTypeDao, manufacturerDao);
   }
 }
