@@ -997,7 +997,7 @@ public final class DaggerAppComponent implements AppComponent {
         implements MapFragmentModule.MapFragmentSubcomponent {
       private MapDataProviderFactory presenterFactory;
 
-      private Provider<MapContract.View>
+      private Provider<MapContract.Presenter>
           presenterProvider;
 
       private MapFragmentSubcomponentImpl(MapFragmentSubcomponentBuilder builder) {
@@ -1013,7 +1013,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.presenterFactory =
             MapDataProviderFactory.create(appDatabaseProvider, settingsRepositoryProvider);
 
-        // This is one MapContract.View per map fragment subcomponent.
+        // This is one MapContract.Presenter per map fragment subcomponent.
         this.presenterProvider = DoubleCheck.provider(presenterFactory);
       }
 

@@ -9,16 +9,16 @@ import com.dranoro.bluetoothletool.data.local.paired.PairedDevice;
 import java.util.ArrayList;
 
 /**
- * The contract for the map screen. MapDataProvider implements View, MapFragment implements
- * Presenter, and the fragment calls View through its presenter field.
+ * The contract for the map screen. MapFragment implements View, MapDataProvider implements
+ * Presenter, and the fragment calls Presenter through its presenter field.
  */
 public interface MapContract {
 
-    interface Presenter extends MvpContract.MvpView<View> {
+    interface View extends MvpContract.MvpView<Presenter> {
 
     }
 
-    interface View extends MvpContract.MvpPresenter {
+    interface Presenter extends MvpContract.MvpPresenter {
 
         ArrayList<PairedDevice> getPlaces();
 

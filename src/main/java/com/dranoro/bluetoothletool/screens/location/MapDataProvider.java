@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Supplies map data from the local database and LocationHelper. Both fields are set after
  * construction by MapDataProviderMembersInjector and stay null until then.
  */
-public class MapDataProvider extends BasePresenter implements MapContract.View {
+public class MapDataProvider extends BasePresenter implements MapContract.Presenter {
 
     public AppDatabase database;
 

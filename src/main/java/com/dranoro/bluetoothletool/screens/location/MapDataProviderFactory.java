@@ -6,7 +6,8 @@ import com.dranoro.bluetoothletool.data.local.AppDatabase;
  * Each call builds a new MapDataProvider, taking a database and a helper from the providers at
  * that moment.
  */
-public final class MapDataProviderFactory implements dagger.internal.Factory<MapContract.View> {
+public final class MapDataProviderFactory
+    implements dagger.internal.Factory<MapContract.Presenter> {
   private final javax.inject.Provider<AppDatabase> databaseProvider;
 
   private final javax.inject.Provider<LocationHelper> helperProvider;

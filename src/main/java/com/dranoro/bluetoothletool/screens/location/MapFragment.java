@@ -32,7 +32,8 @@ import java.util.ArrayList;
  * Shows saved devices as markers and centres either on the user or on one given device. Several
  * map actions wait 1000 ms before running.
  */
-public class MapFragment extends PresenterFragment<MapContract.View> implements MapContract.Presenter {
+public class MapFragment extends PresenterFragment<MapContract.Presenter>
+        implements MapContract.View {
 
     private MapView mapView;
 
