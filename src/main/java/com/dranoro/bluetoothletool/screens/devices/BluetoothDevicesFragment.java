@@ -19,6 +19,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.dranoro.bluetoothlesimulator.R;
 import com.dranoro.bluetoothletool.BLETApplication;
 import com.dranoro.bluetoothletool.screens.MainActivity;
@@ -132,8 +133,8 @@ public class BluetoothDevicesFragment extends AppCompatDialogFragment {
 
     /**
      * Builds a new API client on each call and disconnects it once the settings result arrives.
-     * Only status codes 0 and 6 are routed; any other code is ignored. Any exception while
-     * building or sending the request goes to onLocationFailed.
+     * Only SUCCESS and RESOLUTION_REQUIRED are routed; any other code is ignored. Any exception
+     * while building or sending the request goes to onLocationFailed.
      */
     public void requestLocation() {
 
@@ -146,8 +147,7 @@ public class BluetoothDevicesFragment extends AppCompatDialogFragment {
             mGoogleApiClient.connect();
 
             LocationRequest mLocationRequest = LocationRequest.create();
-            // high accuracy priority
-            mLocationRequest.setPriority(100);
+            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             mLocationRequest.setInterval(10000L);
             mLocationRequest.setFastestInterval(5000L);
 
@@ -164,10 +164,10 @@ public class BluetoothDevicesFragment extends AppCompatDialogFragment {
                     mGoogleApiClient.disconnect();
                     Status status = result.getStatus();
                     switch (status.getStatusCode()) {
-                        case 0: // success
+                        case LocationSettingsStatusCodes.SUCCESS:
                             checkSettings();
                             break;
-                        case 6: // resolution required
+                        case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             handleResolution(status);
                             break;
                     }

@@ -245,8 +245,7 @@ public class LocationHelper implements LocationListener,
         locationRequest.setInterval(1000L);
         locationRequest.setFastestInterval(1000L);
 
-        // high accuracy priority
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         try {
             // Results are delivered on the looper of the thread running this callback.
