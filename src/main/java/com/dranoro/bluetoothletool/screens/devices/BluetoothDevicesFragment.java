@@ -140,7 +140,7 @@ public class BluetoothDevicesFragment extends AppCompatDialogFragment {
 
         try {
 
-            com.google.android.gms.common.api.GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(getContext())
+            GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(getContext())
                     .addApi(com.google.android.gms.location.LocationServices.API)
                     .build();
 

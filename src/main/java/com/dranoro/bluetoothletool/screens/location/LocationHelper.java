@@ -45,7 +45,7 @@ public class LocationHelper implements LocationListener,
 
     private LocationManager locationManager;
 
-    private com.google.android.gms.common.api.GoogleApiClient apiClient;
+    private GoogleApiClient apiClient;
 
     /**
      * Overwrites lastLocation with each delivered result. getLocation returns that value before
@@ -65,8 +65,8 @@ public class LocationHelper implements LocationListener,
         this.context = context;
         apiClient = new GoogleApiClient.Builder(context)
                 .addApi(com.google.android.gms.location.LocationServices.API)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .build();
 
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -64,7 +64,7 @@ public class MapFragment extends PresenterFragment<MapContract.Presenter>
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_location, container, false);
 
-        mapView = (MapView) rootView.findViewById(R.id.mapView);
+        mapView = rootView.findViewById(R.id.mapView);
 
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
