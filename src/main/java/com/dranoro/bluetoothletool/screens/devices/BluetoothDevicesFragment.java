@@ -44,7 +44,7 @@ public class BluetoothDevicesFragment extends AppCompatDialogFragment {
 
     private boolean showcaseTouched;
 
-    public TutorialSettings settingsHelper;
+    public TutorialSettings tutorialSettings;
 
     private MainActivity activity;
 
@@ -84,8 +84,9 @@ public class BluetoothDevicesFragment extends AppCompatDialogFragment {
         // Registered here and unregistered in onDestroy(). The two calls must stay paired, because Android
         // throws IllegalArgumentException when unregistering a receiver that is not registered.
         getActivity().registerReceiver(locationReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
-        // onResume() dereferences settingsHelper, so it has to be assigned before onResume() runs.
-        settingsHelper = new TutorialSettings(getActivity());
+        // onResume() dereferences tutorialSettings, so it has to be assigned before
+        // onResume() runs.
+        tutorialSettings = new TutorialSettings(getActivity());
         super.onCreate(savedInstanceState);
 
     }
@@ -140,28 +141,28 @@ public class BluetoothDevicesFragment extends AppCompatDialogFragment {
 
         try {
 
-            GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(getContext())
+            GoogleApiClient apiClient = new GoogleApiClient.Builder(getContext())
                     .addApi(com.google.android.gms.location.LocationServices.API)
                     .build();
 
-            mGoogleApiClient.connect();
+            apiClient.connect();
 
-            LocationRequest mLocationRequest = LocationRequest.create();
-            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            mLocationRequest.setInterval(10000L);
-            mLocationRequest.setFastestInterval(5000L);
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(10000L);
+            locationRequest.setFastestInterval(5000L);
 
             com.google.android.gms.location.LocationSettingsRequest.Builder builder =
-                    new com.google.android.gms.location.LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
+                    new com.google.android.gms.location.LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
 
             builder.setAlwaysShow(true);
 
             com.google.android.gms.location.LocationServices.SettingsApi
-                    .checkLocationSettings(mGoogleApiClient, builder.build())
+                    .checkLocationSettings(apiClient, builder.build())
                     .setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
                 public void onResult(LocationSettingsResult result) {
-                    mGoogleApiClient.disconnect();
+                    apiClient.disconnect();
                     Status status = result.getStatus();
                     switch (status.getStatusCode()) {
                         case LocationSettingsStatusCodes.SUCCESS:
@@ -217,7 +218,7 @@ public class BluetoothDevicesFragment extends AppCompatDialogFragment {
                 showcaseTouched = true;
             }
 
-            settingsHelper.setSavedTutEnabled(false);
+            tutorialSettings.setSavedTutEnabled(false);
 
             return false;
         });
@@ -243,7 +244,7 @@ public class BluetoothDevicesFragment extends AppCompatDialogFragment {
     public void onResume() {
         super.onResume();
 
-        if (settingsHelper.isSavedTutEnabled()) {
+        if (tutorialSettings.isSavedTutEnabled()) {
             showShowcase();
         }
     }

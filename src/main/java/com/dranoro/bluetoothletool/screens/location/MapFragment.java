@@ -300,10 +300,11 @@ public class MapFragment extends PresenterFragment<MapContract.Presenter>
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        // Only when z is true: reloads the markers and re-runs makeMap after 1000 ms.
-        if (z) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Only when isVisibleToUser is true: reloads the markers and re-runs makeMap after
+        // 1000 ms.
+        if (isVisibleToUser) {
             loadMarkers();
             new Handler().postDelayed(() -> makeMap(), 1000L);
         }

@@ -108,9 +108,9 @@ public class SavedDevicesAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The address is read from the row's text, so it matches what bind last
                     // displayed.
-                    TextView v2 = itemView.findViewById(R.id.device_address2);
-                    String devAdress = v2.getText().toString();
-                    listener.onDeviceClicked(devAdress);
+                    TextView addressView = itemView.findViewById(R.id.device_address2);
+                    String address = addressView.getText().toString();
+                    listener.onDeviceClicked(address);
                 }
             });
         }

@@ -108,9 +108,9 @@ public class SavedDevicesFragment extends ViewModelFragment {
                 // spelling.
                 args.putString("adress", address);
                 args.putBoolean("isTransaction", true);
-                MapFragment lf = MapFragment.newInstance();
-                lf.setArguments(args);
-                transaction.replace(R.id.frameLayout, lf);
+                MapFragment mapFragment = MapFragment.newInstance();
+                mapFragment.setArguments(args);
+                transaction.replace(R.id.frameLayout, mapFragment);
 
                 transaction.commit();
             }
